@@ -1,0 +1,10 @@
+package sg.obsatix.yoyotaxidriver.callbacks;
+
+/**
+ * Notified when a popup button is pressed; popupType says which popup, buttonType which button.
+ */
+public interface PopupCallback {
+
+    public void callBackPopup(Object o, int popupType, int buttonType);
+
+}
