@@ -525,6 +525,7 @@ public final class R {
         public static final int layout_address_map_to = 2131427422;
         public static final int layout_address_to = 2131427421;
         public static final int layout_booking_fee = 2131427509;
+        public static final int layout_break = 2131427484;
         public static final int layout_btn_navigate = 2131427435;
         public static final int layout_btns = 2131427398;
         public static final int layout_btns_in_progress = 2131427459;

@@ -1,0 +1,33 @@
+package sg.obsatix.yoyotaxidriver;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+
+/**
+ * The start: runs the app under Robolectric the way a driver launches it, against the stand-in
+ * API server, and prints each screen that opens. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        ApiServer server = ApiServer.start(443);
+        try {
+            AppHost.runTasksInline();
+            Activity screen = AppHost.launch();
+            while (screen != null) {
+                AppHost.advance(3500);
+                System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppHost.texts(screen));
+                screen = AppHost.openNext();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
