@@ -1,6 +1,6 @@
 /*
  * Stand-in for the taxi service's driver API (test fixture), NOT the real service.
- * An HTTPS server on 127.0.0.1 that answers the app's /v1/Driver/ calls and the Google Places details
+ * An HTTPS server on this machine (where stubs/hosts points api.example) that answers the app's /v1/Driver/ calls and the Google Places details
  * call from the state in State (data: stubs/server/data.json, key pair: stubs/server/keystore.p12,
  * both relative to the working directory, the project root). With stubs/hosts given to the JVM as
  * -Djdk.net.hosts.file, the app's host names reach it on port 443.
@@ -62,7 +62,8 @@ public final class ApiServer {
             kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+            // Bound where the app's host name points (stubs/hosts, through -Djdk.net.hosts.file).
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), port), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         } catch (IOException e) {
             throw e;
@@ -73,7 +74,7 @@ public final class ApiServer {
         server.setExecutor(executor);
     }
 
-    /** Starts a fresh server (state from data.json) on 127.0.0.1:port over HTTPS. */
+    /** Starts a fresh server (state from data.json) on api.example's address and the given port, over HTTPS. */
     public static ApiServer start(int port) throws IOException {
         ApiServer s = new ApiServer(port);
         s.server.start();
@@ -90,7 +91,7 @@ public final class ApiServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         start(port);
-        System.out.println("stub API server on https://127.0.0.1:" + port);
+        System.out.println("stub API server on https://api.example:" + port);
     }
 
     // ------------------------------------------------------------- state for tests

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -40,6 +42,29 @@ public final class AppHost {
     /** Launches the app from its launcher activity. */
     public static SplashActivity launch() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /**
+     * Signs a driver in the way a driver does: launch, language screen (English), Continue, e-mail and
+     * password, Login. Returns the screen the app opens then (MainActivity when the server agrees).
+     */
+    public static Activity signIn(String email, String password) {
+        launch();
+        advance(3500);
+        Activity landing = openNext();
+        ((CompoundButton) landing.findViewById(R.id.layout_tabs)).setChecked(false);
+        landing.findViewById(R.id.btn_continue).performClick();
+        Activity login = openNext();
+        advance(1500);
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        advance(1000);
+        Activity next = openNext();
+        if (next != null) {
+            advance(1000);
+        }
+        return next;
     }
 
     /** Opens the activity the app started last, through its real lifecycle; null when it started none. */
