@@ -1,0 +1,73 @@
+package sg.obsatix.yoyotaxidriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
+import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
+import stubserver.ApiServer;
+
+/** Job 3: the language switch, Continue, and the second launch that skips the language screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageTest {
+
+    private ApiServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(443);
+        AppHost.runTasksInline();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity languageScreen() {
+        AppHost.launch();
+        AppHost.advance(3500);
+        return AppHost.openNext();
+    }
+
+    private int selectedLanguage() {
+        return new DatabaseHandler(app).getSelectedLanguage().getId();
+    }
+
+    @Test
+    public void switchSelectsLanguageOneOrTwo() {
+        Activity landing = languageScreen();
+        android.widget.Switch tabs = landing.findViewById(R.id.layout_tabs);
+        tabs.setChecked(false);
+
+        tabs.performClick();
+        assertEquals(2, selectedLanguage());
+        tabs.performClick();
+        assertEquals(1, selectedLanguage());
+    }
+
+    @Test
+    public void chosenLanguageIsKeptAndSecondLaunchSkipsLanguageScreen() {
+        Activity landing = languageScreen();
+        ((android.widget.Switch) landing.findViewById(R.id.layout_tabs)).setChecked(true);
+        landing.findViewById(R.id.btn_continue).performClick();
+        assertEquals(LoginActivity.class, AppHost.openNext().getClass());
+        assertTrue(new AppPreferences(app).getIsLanguageSelected());
+
+        Activity second = languageScreen();
+        assertEquals(LandingActivity.class, second.getClass());
+        assertEquals(LoginActivity.class, AppHost.openNext().getClass());
+        assertEquals(2, selectedLanguage());
+    }
+}
