@@ -1,0 +1,86 @@
+package sg.obsatix.yoyotaxidriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import sg.obsatix.yoyotaxidriver.gcm.RegistrationIntentService;
+import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
+import stubserver.ApiServer;
+
+/** Job 18: the push token is stored and sent with RegisterDevice; the main screen sends it with UpdateDevice. */
+@RunWith(RobolectricTestRunner.class)
+public class PushRegistrationTest {
+
+    private static final String EMAIL = "tan.ahkow@example.com";
+
+    private ApiServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(443);
+        AppHost.runTasksInline();
+        // Location off: MainActivity's location fallback (a java.util.Timer, 5 s of wall-clock
+        // time) would otherwise build a dialog on the Timer's thread and stall Robolectric's reset.
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        // A new process starts with it unset; Robolectric keeps MainActivity's statics between tests.
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the registration service on the intent, as Android runs an IntentService; returns the stored token. */
+    private String register(Intent intent) {
+        Robolectric.buildIntentService(RegistrationIntentService.class, intent).create().handleIntent();
+        AppHost.advance(500);
+        return new AppPreferences(app).getGCMRegistrantId();
+    }
+
+    @Test
+    public void launchRegistersTokenAndSendsItWithRegisterDevice() {
+        AppHost.launch();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
+
+        String token = register(started);
+
+        assertFalse(token.isEmpty());
+        assertTrue(server.isDeviceRegistered(token));
+        assertTrue(new AppPreferences(app).getIsTokenSentToServer());
+    }
+
+    @Test
+    public void mainScreenSendsTokenWithUpdateDevice() {
+        AppHost.signIn(EMAIL, "password123");
+        assertEquals("", server.getDeviceId(EMAIL));
+        String token = register(new Intent(app, RegistrationIntentService.class));
+
+        // Next launch: the language and sign-in screens pass straight on to the main screen.
+        AppHost.launch();
+        AppHost.advance(3500);
+        AppHost.openNext();
+        AppHost.openNext();
+        assertEquals(MainActivity.class, AppHost.openNext().getClass());
+        AppHost.advance(500);
+
+        assertEquals(token, server.getDeviceId(EMAIL));
+    }
+}
