@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.Switch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,7 @@ public class LanguageTest {
     @Test
     public void switchSelectsLanguageOneOrTwo() {
         Activity landing = languageScreen();
-        android.widget.Switch tabs = landing.findViewById(R.id.layout_tabs);
+        Switch tabs = landing.findViewById(R.id.layout_tabs);
         tabs.setChecked(false);
 
         tabs.performClick();
@@ -60,7 +61,7 @@ public class LanguageTest {
     @Test
     public void chosenLanguageIsKeptAndSecondLaunchSkipsLanguageScreen() {
         Activity landing = languageScreen();
-        ((android.widget.Switch) landing.findViewById(R.id.layout_tabs)).setChecked(true);
+        ((Switch) landing.findViewById(R.id.layout_tabs)).setChecked(true);
         landing.findViewById(R.id.btn_continue).performClick();
         assertEquals(LoginActivity.class, AppHost.openNext().getClass());
         assertTrue(new AppPreferences(app).getIsLanguageSelected());

@@ -97,6 +97,11 @@ public class UpdateAndEmergencyTest {
     }
 
     @Test
+    public void sameVersionShowsNoPrompt() {
+        assertNull(promptAfterSignIn());
+    }
+
+    @Test
     public void emergencyShowsMessageAndSchedulesRestartWhenOver() {
         server.setEmergency(true, "Closed for the storm.", "");
         Activity main = AppHost.signIn(EMAIL, "password123");
