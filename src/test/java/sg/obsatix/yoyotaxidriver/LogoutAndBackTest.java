@@ -1,0 +1,90 @@
+package sg.obsatix.yoyotaxidriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
+import stubserver.ApiServer;
+
+/** Job 15 (logout from the drawer) and job 21 (back key). */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutAndBackTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(443);
+        AppHost.runTasksInline();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void logoutAsksFirstNoKeepsTheDriverYesEndsTheSession() {
+        Activity main = SideMenuTest.signIn();
+        AppPreferences prefs = new AppPreferences(main);
+        String token = prefs.getDriverInfo().getToken();
+        SideMenuTest.openDrawer(main);
+        ListView list = main.findViewById(R.id.left_drawer);
+
+        list.performItemClick(null, 3, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(confirm).contains(main.getString(R.string.alert_message_logout_confirmation)));
+        confirm.findViewById(R.id.dialog_btn_left).performClick();
+        AppHost.advance(500);
+        assertFalse(confirm.isShowing());
+        assertTrue(server.isTokenActive(token));
+        assertTrue(prefs.getIsLoggedIn());
+        assertFalse(main.isFinishing());
+
+        list.performItemClick(null, 3, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+        AppHost.advance(500);
+        assertFalse(server.isTokenActive(token));
+        assertFalse(prefs.getIsLoggedIn());
+        assertEquals("", prefs.getDriverInfo().getToken());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenAsksToPressAgainBeforeLeaving() {
+        Activity main = SideMenuTest.signIn();
+        SideMenuTest.openDrawer(main);
+        back(main);
+        SideMenuTest.settle(main);
+        assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(main.findViewById(R.id.left_drawer)));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        back(main);
+        assertEquals(main.getString(R.string.alert_message_press_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        back(main);
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    private static void back(Activity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+}

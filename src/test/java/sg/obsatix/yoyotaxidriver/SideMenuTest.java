@@ -1,0 +1,133 @@
+package sg.obsatix.yoyotaxidriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
+import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
+import stubserver.ApiServer;
+
+/** Job 5 (side menu) and job 6 (language spinner in the drawer). */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuTest {
+
+    private ApiServer server;
+    private final Locale locale = Locale.getDefault();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(443);
+        AppHost.runTasksInline();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Locale.setDefault(locale);
+    }
+
+    @Test
+    public void drawerShowsDriverAndSwitchesScreens() {
+        Activity main = signIn();
+        ListView list = main.findViewById(R.id.left_drawer);
+        openDrawer(main);
+        List<String> texts = AppHost.texts(main);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Tan Ah Kow", "S1234567D", "+6591110001", "SHA1234A",
+                main.getString(R.string.label_version) + " 1.0.0")));
+
+        list.performItemClick(null, 2, 0);
+        AppHost.advance(500);
+        assertEquals(main.getString(R.string.side_nav_job_history), screen(main));
+        list.performItemClick(null, 1, 0);
+        AppHost.advance(500);
+        assertEquals(main.getString(R.string.side_nav_job), screen(main));
+
+        main.findViewById(R.id.tv_website).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(main.getString(R.string.yoyo_taxi_website_url), browser.getDataString());
+    }
+
+    @Test
+    public void languagePickedInDrawerRestartsScreenWhenDrawerCloses() {
+        Activity main = signIn();
+        openDrawer(main);
+        closeDrawer(main);
+        assertFalse("closing without a change keeps the screen", main.isFinishing());
+
+        openDrawer(main);
+        // as a pick from the drop-down does (the host's one-argument setSelection reports the pick twice)
+        ((Spinner) main.findViewById(R.id.sp_language)).setSelection(1, false);
+        AppHost.advance(500);
+        assertEquals(2, new DatabaseHandler(main).getSelectedLanguage().getId());
+        closeDrawer(main);
+        assertTrue(main.isFinishing());
+        Activity restarted = AppHost.openNext();
+        assertEquals(MainActivity.class, restarted.getClass());
+        assertEquals("zh", restarted.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    private static String screen(Activity main) {
+        return main.getFragmentManager().findFragmentById(R.id.content_frame).getTag();
+    }
+
+    static void openDrawer(Activity main) {
+        MainActivity.toggleDrawer(true);
+        settle(main);
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(main.findViewById(R.id.left_drawer)));
+    }
+
+    static void closeDrawer(Activity main) {
+        MainActivity.toggleDrawer(false);
+        settle(main);
+    }
+
+    /** The drawer slides on animation frames that draw the screen; the host draws none, so it computes each frame's scroll. */
+    static void settle(Activity main) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 40; i++) {
+            drawer.computeScroll();
+            AppHost.advance(20);
+        }
+    }
+
+    /**
+     * Signs the first driver in as a fresh app process would: static caches of earlier tests are dropped, and
+     * location is off (the location poll's 5 s wall-clock timer would otherwise run on its own thread).
+     */
+    static Activity signIn() {
+        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking", "animationHandler"}) {
+            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
+        }
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
+        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Activity main = AppHost.signIn("tan.ahkow@example.com", "password123");
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
+    }
+}
