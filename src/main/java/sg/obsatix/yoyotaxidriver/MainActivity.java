@@ -451,7 +451,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 
                     new HTTPPostAsyncTask(MainActivity.this, jsonParams, Constants.API_POST_UPDATE_LOCATION, jsonCallback, Constants.ID_API_POST_UPDATE_LOCATION, false, false);
                 } else if (myCurrentLocation == null){
+                    // A null fix comes from GetLastLocation on the Timer's thread, whose looper never runs: show the popup on the UI thread.
+                    runOnUiThread(new Runnable() { public void run() {
                     showGPSDialog(getString(R.string.alert_message_no_gps_detected), Constants.POPUP_SWITCH_ON_GPS, getString(R.string.btn_cancel), getString(R.string.btn_ok));
+                    }});
                 }
             }
         };
@@ -782,7 +785,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                 finish();
             }
         } else if (process_id == Constants.POPUP_SWITCH_ON_GPS) {
-            if (index == Constants.DIALOG_BUTTON_OK) {
+            if (index == Constants.DIALOG_BUTTON_RIGHT) {
                 Intent viewIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(viewIntent);
             }
