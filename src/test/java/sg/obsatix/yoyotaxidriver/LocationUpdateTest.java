@@ -141,6 +141,10 @@ public class LocationUpdateTest {
 
     /** Tests share one JVM: give the app the statics of a new process (no stored prefs, db or popup of an earlier test). */
     static void freshProcess() throws IllegalAccessException {
+        // An earlier test's main screen is never destroyed: stop its 5-s location fallback as onDestroy would.
+        if (MainActivity.context instanceof MainActivity) {
+            ((MainActivity) MainActivity.context).stopLocate();
+        }
         for (Class<?> c : new Class<?>[]{MainActivity.class, JobsFragment.class, JobListAdapter.class, DialogLanguage.class}) {
             for (Field f : c.getDeclaredFields()) {
                 Class<?> t = f.getType();

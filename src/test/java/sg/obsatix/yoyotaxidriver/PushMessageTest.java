@@ -107,9 +107,10 @@ public class PushMessageTest {
 
     @Test
     public void cancelledJobPushInBackgroundPostsNotificationThatOpensMain() throws Exception {
-        AppHost.signIn(EMAIL, "password123");
+        MainActivity first = (MainActivity) AppHost.signIn(EMAIL, "password123");
         appInFront(false);
         push("-2", "B1001", CANCELLED);
+        first.stopLocate();   // as its onDestroy would: its 5-s location fallback must not reach the next test
 
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9998);
         assertEquals(CANCELLED, shadowOf(n).getContentText());
