@@ -133,6 +133,9 @@ public final class ApiServer {
     /** booking_status_value: 1 pending, 2 assigned, 3 picked up, 4 no show, 5 completed, 7 arrived, 8 driver cancelled, 0 cancelled. */
     public int getBookingStatus(String bookingId) { synchronized (state) { return state.booking(bookingId).status; } }
 
+    /** Sets a booking's status, e.g. 0 when the customer cancels it (it leaves the offers). */
+    public void setBookingStatus(String bookingId, int status) { synchronized (state) { state.booking(bookingId).status = status; } }
+
     /** E-mail of the driver the booking is bound to, or null. */
     public String getBookingDriver(String bookingId) { synchronized (state) { return state.booking(bookingId).driver; } }
 

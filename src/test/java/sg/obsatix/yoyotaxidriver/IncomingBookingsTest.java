@@ -1,0 +1,134 @@
+package sg.obsatix.yoyotaxidriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
+import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import stubserver.ApiServer;
+
+/** Jobs 8 and 9: the incoming list polled from the server, and accepting a booking from its row. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingBookingsTest {
+
+    private ApiServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(443);
+        AppHost.runTasksInline();
+        forgetEarlierTests();
+        // The phone has a location fix and the driver allowed location: the 30-second poll waits for one.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locate();
+        main = AppHost.signIn("tan.ahkow@example.com", "password123");
+        locate();
+        AppHost.advance(1000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listShowsOffersAndPollsAgainOnRefreshSwipeAndCountdown() {
+        ListView list = main.findViewById(R.id.lv_jobs);
+        assertEquals(3, list.getAdapter().getCount());
+        List<String> first = rowTexts(0);
+        assertTrue(first.toString(), first.containsAll(List.of("Changi Airport Terminal 3", "Marina Bay Sands", "$28.50", "Cash")));
+        assertTrue(rowTexts(2).containsAll(List.of("ION Orchard", "Raffles Hotel", "$12.00", main.getString(R.string.label_masterpass))));
+
+        server.setBookingStatus("B1001", 0);
+        main.findViewById(R.id.btn_refresh).performClick();
+        AppHost.advance(1000);
+        assertTrue(rowTexts(2).contains("Singapore Botanic Gardens"));
+
+        server.setBookingStatus("B1002", 0);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        AppHost.advance(1000);
+        assertEquals(2, list.getAdapter().getCount());
+
+        server.setBookingStatus("B2001", 0);
+        server.setBookingStatus("B1003", 0);
+        AppHost.advance(31000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_no_job).getVisibility());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void acceptingExpressOpensItsDetailsAndAdvanceShowsTheBanner() {
+        row(1).findViewById(R.id.btn_accept_job).performClick();
+        AppHost.advance(1000);
+        assertEquals(2, server.getBookingStatus("B2001"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_upcoming_advance_job).getVisibility());
+        assertEquals("Jurong East MRT Station", ((TextView) main.findViewById(R.id.tv_upcoming_advance_booking_address)).getText().toString());
+
+        row(0).findViewById(R.id.btn_accept_job).performClick();
+        AppHost.advance(1000);
+        assertEquals("tan.ahkow@example.com", server.getBookingDriver("B1001"));
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof JobDetailsFragment);
+        assertTrue(AppHost.texts(main).contains("Wong Kai Ming"));
+    }
+
+    /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
+    private static void forgetEarlierTests() {
+        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking"}) {
+            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
+        }
+        ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
+        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
+    }
+
+    private static void locate() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(1.3000);
+        fix.setLongitude(103.8500);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    private View row(int i) {
+        ListView list = main.findViewById(R.id.lv_jobs);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private List<String> rowTexts(int i) {
+        List<String> texts = new ArrayList<>();
+        collect(row(i), texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
