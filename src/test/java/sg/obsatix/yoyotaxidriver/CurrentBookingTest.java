@@ -1,0 +1,130 @@
+package sg.obsatix.yoyotaxidriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
+import sg.obsatix.yoyotaxidriver.fragments.FullMapFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
+import sg.obsatix.yoyotaxidriver.fragments.TripSummaryFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import stubserver.ApiServer;
+
+/** Job 11: the current booking, from the accepted express booking B1001 to the end of the trip. */
+@RunWith(RobolectricTestRunner.class)
+public class CurrentBookingTest {
+
+    private ApiServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(443);
+        AppHost.runTasksInline();
+        forgetEarlierTests();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locate();
+        main = AppHost.signIn("tan.ahkow@example.com", "password123");
+        locate();
+        AppHost.advance(1000);
+        ListView list = main.findViewById(R.id.lv_jobs);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_accept_job).performClick();
+        AppHost.advance(1000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void arrivedThenNoShowOnceItsCountdownEnds() {
+        assertTrue(screen() instanceof JobDetailsFragment);
+        assertTrue(AppHost.texts(main).containsAll(java.util.List.of("Wong Kai Ming", "Changi Airport Terminal 3", "Marina Bay Sands", "$28.50")));
+        main.findViewById(R.id.btn_arrived).performClick();
+        View noShow = main.findViewById(R.id.btn_no_show);
+        assertEquals(View.VISIBLE, noShow.getVisibility());
+        assertFalse(noShow.isEnabled());
+        AppHost.advance(2000);
+        assertEquals(7, server.getBookingStatus("B1001"));
+        assertTrue(noShow.isEnabled());
+        noShow.performClick();
+        AppHost.advance(1000);
+        assertEquals(4, server.getBookingStatus("B1001"));
+        assertTrue(screen() instanceof JobsFragment);
+    }
+
+    @Test
+    public void pickedUpShowsEndTripWhoseLongPressOpensTheSummary() {
+        main.findViewById(R.id.btn_picked_up).performClick();
+        AppHost.advance(1000);
+        assertEquals(3, server.getBookingStatus("B1001"));
+        assertTrue(AppHost.texts(main).contains(main.getString(R.string.text_job_status_passenger_on_board)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rv_end_trip).getVisibility());
+
+        main.findViewById(R.id.rv_end_trip).performLongClick();
+        AppHost.advance(1000);
+        assertTrue(screen() instanceof TripSummaryFragment);
+    }
+
+    @Test
+    public void callButtonAsksForThePermissionThenCallsTheCustomer() {
+        main.findViewById(R.id.btn_call).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.findViewById(R.id.btn_call).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+6598760001", call.getDataString());
+    }
+
+    @Test
+    public void mapButtonsOpenTheFullMap() {
+        main.findViewById(R.id.btn_map_to).performClick();
+        AppHost.advance(1000);
+        assertTrue(screen() instanceof FullMapFragment);
+    }
+
+    private android.app.Fragment screen() {
+        return main.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
+    private static void forgetEarlierTests() {
+        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking"}) {
+            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
+        }
+        ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
+        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
+    }
+
+    private static void locate() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(1.3000);
+        fix.setLongitude(103.8500);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+}
