@@ -1,0 +1,136 @@
+package sg.obsatix.yoyotaxidriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.content.pm.ResolveInfo;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
+import sg.obsatix.yoyotaxidriver.fragments.FullMapFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import stubserver.ApiServer;
+
+/** Job 12: the full map of the current booking B1001, opened from its pick-up map button. */
+@RunWith(RobolectricTestRunner.class)
+public class FullMapTest {
+
+    private ApiServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(443);
+        AppHost.runTasksInline();
+        forgetEarlierTests();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locate();
+        main = AppHost.signIn("tan.ahkow@example.com", "password123");
+        locate();
+        AppHost.advance(1000);
+        ListView list = main.findViewById(R.id.lv_jobs);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_accept_job).performClick();
+        AppHost.advance(1000);
+        main.findViewById(R.id.btn_map_from).performClick();
+        AppHost.advance(1000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pickUpAndRedTaxiMarkersWithTheCameraFittedAndRefreshedEvery15Seconds() {
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof FullMapFragment);
+        List<Marker> markers = map().getMarkers();
+        assertEquals(2, markers.size());
+        assertEquals(main.getString(R.string.label_pick_up), markers.get(0).getTitle());
+        assertEquals(1.3554, markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(R.drawable.ic_map_pin_taxi_red, markers.get(1).getIcon().getResourceId());
+        LatLngBounds camera = map().getCameraUpdate().getBounds();
+        assertTrue(inside(camera, markers.get(0)) && inside(camera, markers.get(1)));
+
+        AppHost.advance(30000);          // the app asks for its next fix; the taxi has moved
+        locate(1.3400, 104.0000);
+        AppHost.advance(15000);
+        Marker taxi = map().getMarkers().get(1);
+        assertEquals(104.0, taxi.getPosition().longitude, 1e-9);
+        assertTrue(inside(map().getCameraUpdate().getBounds(), taxi));
+    }
+
+    @Test
+    public void navigateHandsOffToAMapsAppOrSaysNoneIsInstalled() {
+        main.findViewById(R.id.btn_navigate).performClick();
+        assertEquals(main.getString(R.string.alert_message_google_map_not_installed), ShadowToast.getTextOfLatestToast());
+
+        Intent maps = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0?q=1.3554,103.9865")).setPackage("com.google.android.apps.maps");
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = "com.google.android.apps.maps";
+        app.activityInfo.name = "MapsActivity";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(maps, app);
+        main.findViewById(R.id.btn_navigate).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("geo:0,0?q=1.3554,103.9865", started.getDataString());
+        assertEquals("com.google.android.apps.maps", started.getPackage());
+    }
+
+    private static boolean inside(LatLngBounds b, Marker m) {
+        double lat = m.getPosition().latitude, lng = m.getPosition().longitude;
+        return b.southwest.latitude <= lat && lat <= b.northeast.latitude && b.southwest.longitude <= lng && lng <= b.northeast.longitude;
+    }
+
+    private GoogleMap map() {
+        android.app.Fragment screen = main.getFragmentManager().findFragmentById(R.id.content_frame);
+        MapFragment map = (MapFragment) screen.getFragmentManager().findFragmentById(R.id.map_full);
+        return (map != null ? map : (MapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map_full)).getMap();
+    }
+
+    /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
+    private static void forgetEarlierTests() {
+        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking"}) {
+            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
+        }
+        ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
+        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
+    }
+
+    private static void locate() {
+        locate(1.3000, 103.8500);
+    }
+
+    private static void locate(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+}
