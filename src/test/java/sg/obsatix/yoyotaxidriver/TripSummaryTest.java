@@ -1,0 +1,163 @@
+package sg.obsatix.yoyotaxidriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
+import sg.obsatix.yoyotaxidriver.fragments.TripSummaryFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import stubserver.ApiServer;
+
+/** Job 13: the trip summary of a picked-up booking, opened by a long press on End Trip. */
+@RunWith(RobolectricTestRunner.class)
+public class TripSummaryTest {
+
+    private ApiServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(443);
+        AppHost.runTasksInline();
+        forgetEarlierTests();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locate();
+        main = AppHost.signIn("tan.ahkow@example.com", "password123");
+        locate();
+        AppHost.advance(1000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void percentPromotionTotalThenPaySendsTheAmountsAndReturnsToTheJobs() {
+        endTripOfRow(0);                                  // B1001: fee 3.00, 10% off
+        assertTrue(screen() instanceof TripSummaryFragment);
+        amount(R.id.et_fare_01, "20", R.id.et_fare_02, "00");
+        amount(R.id.et_extra_01, "5", R.id.et_extra_02, "00");
+        assertEquals("-2.80", text(R.id.tv_promotion));   // 10% of 20 + 5 + 3
+        assertEquals("25.20", text(R.id.tv_total));
+
+        main.findViewById(R.id.rv_pay).performClick();
+        AppHost.advance(1000);
+        assertEquals(5, server.getBookingStatus("B1001"));
+        double[] amounts = server.getBookingAmounts("B1001");
+        assertEquals(20.0, amounts[0], 1e-9);
+        assertEquals(5.0, amounts[1], 1e-9);
+        assertEquals(25.2, amounts[3], 1e-9);
+        assertEquals("Trip completed. Thank you!", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen() instanceof JobsFragment);
+    }
+
+    @Test
+    public void absolutePromotionIsTakenOffTheTotal() {
+        server.setBookingStatus("B1001", 0);
+        main.findViewById(R.id.btn_refresh).performClick();
+        AppHost.advance(1000);
+        endTripOfRow(2);                                  // B1003: fee 2.50, $5 off
+        assertEquals("-5.00", text(R.id.tv_promotion));
+        amount(R.id.et_fare_01, "24", R.id.et_fare_02, "00");
+        assertEquals("21.50", text(R.id.tv_total));
+    }
+
+    @Test
+    public void fareOver999_99AndExtraOver399_99ShowTheDialogAndClearTheFields() {
+        endTripOfRow(0);
+        amount(R.id.et_fare_01, "1000", R.id.et_fare_02, "00");
+        okOnDialog(main.getString(R.string.error_message_invalid_fare));
+        assertEquals("", text(R.id.et_fare_01));
+        assertEquals("", text(R.id.et_fare_02));
+
+        amount(R.id.et_extra_01, "400", R.id.et_extra_02, "00");
+        okOnDialog(main.getString(R.string.error_message_invalid_extra_amount));
+        assertEquals("", text(R.id.et_extra_01));
+        assertEquals("", text(R.id.et_extra_02));
+    }
+
+    @Test
+    public void serverRefusalShowsItsMessageAndEnablesPayAgain() {
+        endTripOfRow(0);
+        amount(R.id.et_fare_01, "20", R.id.et_fare_02, "00");
+        server.setBookingStatus("B1001", 0);              // the customer cancelled meanwhile
+        main.findViewById(R.id.rv_pay).performClick();
+        assertFalse(main.findViewById(R.id.btn_pay).isEnabled());
+        AppHost.advance(1000);
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog()).contains("The status is not valid."));
+        assertTrue(main.findViewById(R.id.btn_pay).isEnabled());
+        assertTrue(screen() instanceof TripSummaryFragment);
+    }
+
+    private void endTripOfRow(int row) {
+        ListView list = main.findViewById(R.id.lv_jobs);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.btn_accept_job).performClick();
+        AppHost.advance(1000);
+        main.findViewById(R.id.btn_picked_up).performClick();
+        AppHost.advance(1000);
+        main.findViewById(R.id.rv_end_trip).performLongClick();
+        AppHost.advance(1000);
+    }
+
+    private void amount(int dollars, String d, int cents, String c) {
+        ((EditText) main.findViewById(dollars)).setText(d);
+        ((EditText) main.findViewById(cents)).setText(c);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static void okOnDialog(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(AppHost.texts(dialog).contains(message));
+        dialog.findViewById(R.id.dialog_btn_neutral).performClick();
+    }
+
+    private android.app.Fragment screen() {
+        return main.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
+    private static void forgetEarlierTests() {
+        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking"}) {
+            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
+        }
+        ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
+        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
+    }
+
+    private static void locate() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(1.3000);
+        fix.setLongitude(103.8500);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+}
