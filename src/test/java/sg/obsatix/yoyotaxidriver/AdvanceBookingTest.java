@@ -1,0 +1,127 @@
+package sg.obsatix.yoyotaxidriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
+import sg.obsatix.yoyotaxidriver.fragments.AdvanceJobDetailsFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import stubserver.ApiServer;
+
+/** Job 10: the accepted advance booking B2001, its banner, details, reminders and due time. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvanceBookingTest {
+
+    private ApiServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(443);
+        AppHost.runTasksInline();
+        forgetEarlierTests();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locate();
+        main = AppHost.signIn("tan.ahkow@example.com", "password123");
+        locate();
+        AppHost.advance(1000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void bannerOpensTheAdvanceBookingDetails() {
+        accept();
+        main.findViewById(R.id.layout_upcoming_advance_job).performClick();
+        AppHost.advance(1000);
+        assertTrue(screen() instanceof AdvanceJobDetailsFragment);
+        assertTrue(AppHost.texts(main).containsAll(java.util.List.of("Ahmad Yusof", "Jurong East MRT Station", "Resorts World Sentosa")));
+    }
+
+    @Test
+    public void noOnThe30MinuteReminderCancelsTheBookingAndRefreshesTheList() {
+        server.setAdvancePickupInMinutes("B2001", 25);
+        accept();
+        AppHost.advance(16000);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder.isShowing());
+        assertTrue(AppHost.texts(reminder).toString(), AppHost.texts(reminder).contains("Your advance booking pick-up is in 25 minutes. Will you still take this booking? Tap No to cancel it."));
+        reminder.findViewById(R.id.dialog_btn_left).performClick();
+        AppHost.advance(1000);
+        assertEquals(8, server.getBookingStatus("B2001"));
+        assertEquals(View.GONE, main.findViewById(R.id.layout_upcoming_advance_job).getVisibility());
+        ListView list = main.findViewById(R.id.lv_jobs);
+        assertEquals(3, list.getAdapter().getCount());     // B1001, B1002, B1003: the poll ran again
+    }
+
+    @Test
+    public void the15MinuteReminderThenTheDueBookingOpensAsCurrent() {
+        server.setAdvancePickupInMinutes("B2001", 12);
+        accept();
+        AppHost.advance(16000);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder.isShowing());
+        assertTrue(AppHost.texts(reminder).toString(), AppHost.texts(reminder).contains("Your advance booking pick-up is in 12 minutes. Please make your way to the pick-up point now."));
+        reminder.findViewById(R.id.dialog_btn_neutral).performClick();
+
+        server.setAdvancePickupInMinutes("B2001", -1);
+        AppHost.advance(31000);
+        assertTrue(screen() instanceof JobDetailsFragment);
+        assertTrue(AppHost.texts(main).contains("Ahmad Yusof"));
+    }
+
+    private void accept() {
+        ListView list = main.findViewById(R.id.lv_jobs);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_accept_job).performClick();
+        AppHost.advance(1000);
+    }
+
+    private android.app.Fragment screen() {
+        return main.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
+    private static void forgetEarlierTests() {
+        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking"}) {
+            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
+        }
+        ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
+        ReflectionHelpers.setStaticField(MainActivity.class, "selectedAdvanceBooking", null);
+        ReflectionHelpers.setStaticField(MainActivity.class, "is1stAJReminderShown", false);
+        ReflectionHelpers.setStaticField(MainActivity.class, "is2ndAJReminderShown", false);
+        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
+    }
+
+    private static void locate() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(1.3000);
+        fix.setLongitude(103.8500);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+}
