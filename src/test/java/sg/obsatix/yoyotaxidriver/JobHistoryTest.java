@@ -1,0 +1,124 @@
+package sg.obsatix.yoyotaxidriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
+import sg.obsatix.yoyotaxidriver.fragments.JobHistoryFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import stubserver.ApiServer;
+
+/** Job 14: the job history of Tan Ah Kow, opened from the side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class JobHistoryTest {
+
+    private ApiServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(443);
+        AppHost.runTasksInline();
+        forgetEarlierTests();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locate();
+        main = AppHost.signIn("tan.ahkow@example.com", "password123");
+        locate();
+        AppHost.advance(1000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void monthsWithTheirTotalsAndRowsOfCompletedAndCancelledBookings() {
+        ListView menu = main.findViewById(R.id.left_drawer);
+        menu.performItemClick(null, 2, 0);                 // header, Jobs, Job History
+        AppHost.advance(1000);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof JobHistoryFragment);
+
+        Calendar month = Calendar.getInstance();
+        SimpleDateFormat label = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
+        assertEquals("THIS MONTH", text(R.id.tv_month_03));
+        month.add(Calendar.MONTH, -1);
+        assertEquals(label.format(month.getTime()).toUpperCase(), text(R.id.tv_month_02));
+        month.add(Calendar.MONTH, -1);
+        assertEquals(label.format(month.getTime()).toUpperCase(), text(R.id.tv_month_01));
+        // this month: H0001 30 + 2 + 3; last month: H0003 30 less 10% ($3.00 credit), H0004 27.50 less $5; before: H0005
+        assertEquals(List.of("1", "$35.00", "2", "$49.50", "1", "$20.00"), List.of(text(R.id.tv_total_trips_month_03),
+                text(R.id.tv_total_earnings_month_03), text(R.id.tv_total_trips_month_02), text(R.id.tv_total_earnings_month_02),
+                text(R.id.tv_total_trips_month_01), text(R.id.tv_total_earnings_month_01)));
+
+        ListView list = main.findViewById(R.id.lv_history);
+        assertEquals(6, list.getAdapter().getCount());
+        assertTrue(rowTexts(0).containsAll(List.of("Completed", "$35.00 (Cash)")));
+        assertTrue(rowTexts(1).contains("Cancelled"));
+        assertTrue(rowTexts(2).toString(), rowTexts(2).containsAll(List.of("$27.00 (" + main.getString(R.string.label_masterpass) + ")", "$3.00 credit")));
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private View row(int i) {
+        ListView list = main.findViewById(R.id.lv_history);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
+    private static void forgetEarlierTests() {
+        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking"}) {
+            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
+        }
+        ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
+        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
+    }
+
+    private static void locate() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(1.3000);
+        fix.setLongitude(103.8500);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    private List<String> rowTexts(int i) {
+        List<String> texts = new ArrayList<>();
+        collect(row(i), texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
