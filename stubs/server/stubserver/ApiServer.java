@@ -136,6 +136,9 @@ public final class ApiServer {
     /** Sets a booking's status, e.g. 0 when the customer cancels it (it leaves the offers). */
     public void setBookingStatus(String bookingId, int status) { synchronized (state) { state.booking(bookingId).status = status; } }
 
+    /** While true, MasterPass charges are declined: completeBooking completes the trip and answers 4 (collect cash). */
+    public void setMasterPassDeclined(boolean declined) { synchronized (state) { state.masterPassDeclined = declined; } }
+
     /** E-mail of the driver the booking is bound to, or null. */
     public String getBookingDriver(String bookingId) { synchronized (state) { return state.booking(bookingId).driver; } }
 

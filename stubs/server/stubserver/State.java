@@ -58,6 +58,7 @@ final class State {
     final Map<String, String> devices = new LinkedHashMap<>();     // registered device id -> type
     final Map<String, Booking> bookings = new LinkedHashMap<>();
     boolean emergency; String emergencyMessage, emergencyRedirect;
+    boolean masterPassDeclined;     // MasterPass charges fail: completeBooking answers 4 (collect cash)
     private final SecureRandom random = new SecureRandom();
     private final SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
@@ -327,8 +328,10 @@ final class State {
         if (!(fare > 0 && fare <= 999.99 && extra >= 0 && extra <= 399.99)) return new Reply(400, "invalid_amount", null);
         price(b, fare, extra);
         if (b.pickedUp == null) b.pickedUp = new Date();
-        if (b.src.get("pay_with_mcpayment").getAsBoolean()) b.mcpTransaction = "MCP-" + b.id + "-" + (System.currentTimeMillis() % 100000);
+        boolean charged = b.src.get("pay_with_mcpayment").getAsBoolean() && !masterPassDeclined;
+        if (charged) b.mcpTransaction = "MCP-" + b.id + "-" + (System.currentTimeMillis() % 100000);
         b.status = 5;
+        if (b.src.get("pay_with_mcpayment").getAsBoolean() && !charged) return new Reply(4, "masterpass_declined", null);
         return new Reply(0, "booking_completed", wrap("booking_info", bookingInfo(b)));
     }
 
@@ -427,7 +430,7 @@ final class State {
         o.addProperty("booking_status_value", b.status);
         boolean mcp = b.src.get("pay_with_mcpayment").getAsBoolean();
         o.addProperty("pay_with_mcpayment", mcp);
-        o.addProperty("mcpayment_status", mcp && b.status == 5);
+        o.addProperty("mcpayment_status", mcp && b.status == 5 && !b.mcpTransaction.isEmpty());
         o.addProperty("mcpayment_message", "");
         o.addProperty("estimated_fare", b.fare);
         o.addProperty("booking_fee", b.fee);

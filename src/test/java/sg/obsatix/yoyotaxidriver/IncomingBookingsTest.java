@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
@@ -94,6 +95,16 @@ public class IncomingBookingsTest {
         assertEquals("tan.ahkow@example.com", server.getBookingDriver("B1001"));
         assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof JobDetailsFragment);
         assertTrue(AppHost.texts(main).contains("Wong Kai Ming"));
+    }
+
+    @Test
+    public void aBookingTakenMeanwhileShowsTheServerMessageAndTheListRefreshes() {
+        server.setBookingStatus("B1001", 2);              // another driver accepted it first
+        row(0).findViewById(R.id.btn_accept_job).performClick();
+        AppHost.advance(1000);
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog()).contains("This booking is no longer available."));
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof JobsFragment);
+        assertTrue(rowTexts(0).contains("Jurong East MRT Station"));       // polled again without B1001
     }
 
     /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */

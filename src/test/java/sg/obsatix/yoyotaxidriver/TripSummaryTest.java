@@ -113,6 +113,24 @@ public class TripSummaryTest {
         assertTrue(screen() instanceof TripSummaryFragment);
     }
 
+    @Test
+    public void declinedMasterPassTurnsToCashWhichReturnsToTheJobs() {
+        server.setMasterPassDeclined(true);
+        endTripOfRow(2);                                  // B1002, paid with MasterPass
+        assertEquals(main.getString(R.string.label_masterpass), text(R.id.tv_payment_mode));
+        amount(R.id.et_fare_01, "12", R.id.et_fare_02, "00");
+        main.findViewById(R.id.rv_pay).performClick();
+        AppHost.advance(1000);
+        okOnDialog(main.getString(R.string.error_message_masterpass_failed));
+        assertEquals(main.getString(R.string.label_cash), text(R.id.tv_payment_mode));
+        assertEquals(View.GONE, main.findViewById(R.id.rv_pay).getVisibility());
+
+        main.findViewById(R.id.rv_pay_cash).performClick();
+        AppHost.advance(1000);
+        assertEquals(5, server.getBookingStatus("B1002"));
+        assertTrue(screen() instanceof JobsFragment);
+    }
+
     private void endTripOfRow(int row) {
         ListView list = main.findViewById(R.id.lv_jobs);
         list.getAdapter().getView(row, null, list).findViewById(R.id.btn_accept_job).performClick();
