@@ -27,6 +27,7 @@ import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
 import sg.obsatix.yoyotaxidriver.fragments.AdvanceJobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import stubserver.ApiServer;
 
 /** Job 10: the accepted advance booking B2001, its banner, details, reminders and due time. */
@@ -50,6 +51,7 @@ public class AdvanceBookingTest {
 
     @After
     public void tearDown() {
+        if (main instanceof MainActivity) ((MainActivity) main).stopLocate();
         server.stop();
     }
 
@@ -106,15 +108,19 @@ public class AdvanceBookingTest {
 
     /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
     private static void forgetEarlierTests() {
-        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking"}) {
+        for (String f : new String[]{"mContext", "db", "currentBooking", "advanceBooking"}) {
             ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
         }
         ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
-        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
+        // Fresh preferences, not null: a location fix the last test's screen still receives must not bring its own back.
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(JobsFragment.class, "appPrefs", prefs);
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", prefs);
+        ReflectionHelpers.setStaticField(MainActivity.class, "context", null);
         ReflectionHelpers.setStaticField(MainActivity.class, "selectedAdvanceBooking", null);
         ReflectionHelpers.setStaticField(MainActivity.class, "is1stAJReminderShown", false);
         ReflectionHelpers.setStaticField(MainActivity.class, "is2ndAJReminderShown", false);
-        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
+        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", prefs);
     }
 
     private static void locate() {

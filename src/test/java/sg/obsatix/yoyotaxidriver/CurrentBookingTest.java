@@ -28,6 +28,7 @@ import sg.obsatix.yoyotaxidriver.fragments.FullMapFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.TripSummaryFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import stubserver.ApiServer;
 
 /** Job 11: the current booking, from the accepted express booking B1001 to the end of the trip. */
@@ -54,6 +55,7 @@ public class CurrentBookingTest {
 
     @After
     public void tearDown() {
+        if (main instanceof MainActivity) ((MainActivity) main).stopLocate();
         server.stop();
     }
 
@@ -112,12 +114,16 @@ public class CurrentBookingTest {
 
     /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
     private static void forgetEarlierTests() {
-        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking"}) {
+        for (String f : new String[]{"mContext", "db", "currentBooking", "advanceBooking"}) {
             ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
         }
         ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
-        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
-        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
+        // Fresh preferences, not null: a location fix the last test's screen still receives must not bring its own back.
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(JobsFragment.class, "appPrefs", prefs);
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", prefs);
+        ReflectionHelpers.setStaticField(MainActivity.class, "context", null);
+        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", prefs);
     }
 
     private static void locate() {

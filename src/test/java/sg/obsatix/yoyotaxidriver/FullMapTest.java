@@ -34,9 +34,10 @@ import org.robolectric.util.ReflectionHelpers;
 import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
 import sg.obsatix.yoyotaxidriver.fragments.FullMapFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import stubserver.ApiServer;
 
-/** Job 12: the full map of the current booking B1001, opened from its pick-up map button. */
+/** Job 12: the full map of the current booking B1001, opened from its map buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class FullMapTest {
 
@@ -50,23 +51,17 @@ public class FullMapTest {
         forgetEarlierTests();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locate();
-        main = AppHost.signIn("tan.ahkow@example.com", "password123");
-        locate();
-        AppHost.advance(1000);
-        ListView list = main.findViewById(R.id.lv_jobs);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_accept_job).performClick();
-        AppHost.advance(1000);
-        main.findViewById(R.id.btn_map_from).performClick();
-        AppHost.advance(1000);
     }
 
     @After
     public void tearDown() {
+        if (main instanceof MainActivity) ((MainActivity) main).stopLocate();
         server.stop();
     }
 
     @Test
     public void pickUpAndRedTaxiMarkersWithTheCameraFittedAndRefreshedEvery15Seconds() {
+        openMap("tan.ahkow@example.com", "password123", R.id.btn_map_from);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof FullMapFragment);
         List<Marker> markers = map().getMarkers();
         assertEquals(2, markers.size());
@@ -86,6 +81,7 @@ public class FullMapTest {
 
     @Test
     public void navigateHandsOffToAMapsAppOrSaysNoneIsInstalled() {
+        openMap("tan.ahkow@example.com", "password123", R.id.btn_map_from);
         main.findViewById(R.id.btn_navigate).performClick();
         assertEquals(main.getString(R.string.alert_message_google_map_not_installed), ShadowToast.getTextOfLatestToast());
 
@@ -101,6 +97,26 @@ public class FullMapTest {
         assertEquals("com.google.android.apps.maps", started.getPackage());
     }
 
+    @Test
+    public void dropOffWithTheGreenTaxiOfAGreenCar() {
+        openMap("lim.meiling@example.com", "secret456", R.id.btn_map_to);
+        List<Marker> markers = map().getMarkers();
+        assertEquals(main.getString(R.string.label_drop_off), markers.get(0).getTitle());
+        assertEquals(103.8607, markers.get(0).getPosition().longitude, 1e-9);
+        assertEquals(R.drawable.ic_map_pin_taxi_green, markers.get(1).getIcon().getResourceId());
+    }
+
+    private void openMap(String email, String password, int mapButton) {
+        main = AppHost.signIn(email, password);
+        locate();
+        AppHost.advance(1000);
+        ListView list = main.findViewById(R.id.lv_jobs);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_accept_job).performClick();
+        AppHost.advance(1000);
+        main.findViewById(mapButton).performClick();
+        AppHost.advance(1000);
+    }
+
     private static boolean inside(LatLngBounds b, Marker m) {
         double lat = m.getPosition().latitude, lng = m.getPosition().longitude;
         return b.southwest.latitude <= lat && lat <= b.northeast.latitude && b.southwest.longitude <= lng && lng <= b.northeast.longitude;
@@ -114,12 +130,16 @@ public class FullMapTest {
 
     /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
     private static void forgetEarlierTests() {
-        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking"}) {
+        for (String f : new String[]{"mContext", "db", "currentBooking", "advanceBooking"}) {
             ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
         }
         ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
-        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
-        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
+        // Fresh preferences, not null: a location fix the last test's screen still receives must not bring its own back.
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(JobsFragment.class, "appPrefs", prefs);
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", prefs);
+        ReflectionHelpers.setStaticField(MainActivity.class, "context", null);
+        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", prefs);
     }
 
     private static void locate() {

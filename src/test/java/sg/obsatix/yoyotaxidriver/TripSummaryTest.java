@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
 import sg.obsatix.yoyotaxidriver.fragments.TripSummaryFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import stubserver.ApiServer;
 
 /** Job 13: the trip summary of a picked-up booking, opened by a long press on End Trip. */
@@ -52,6 +53,7 @@ public class TripSummaryTest {
 
     @After
     public void tearDown() {
+        if (main instanceof MainActivity) ((MainActivity) main).stopLocate();
         server.stop();
     }
 
@@ -163,12 +165,16 @@ public class TripSummaryTest {
 
     /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
     private static void forgetEarlierTests() {
-        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking"}) {
+        for (String f : new String[]{"mContext", "db", "currentBooking", "advanceBooking"}) {
             ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
         }
         ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
-        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
-        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
+        // Fresh preferences, not null: a location fix the last test's screen still receives must not bring its own back.
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(JobsFragment.class, "appPrefs", prefs);
+        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", prefs);
+        ReflectionHelpers.setStaticField(MainActivity.class, "context", null);
+        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", prefs);
     }
 
     private static void locate() {
