@@ -211,8 +211,8 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
         SimpleDateFormat sdfChinese = new SimpleDateFormat("yyyy年 MMM", Locale.TRADITIONAL_CHINESE);
 
         tv_month_03.setText(getString(R.string.text_this_month));
-        // roll changes only the MONTH field and leaves the year as it is.
-        nowCalendar.roll(Calendar.MONTH, -1);
+        // add moves into the previous year when needed (January gives December of last year).
+        nowCalendar.add(Calendar.MONTH, -1);
 
         // Only a default locale whose full string is exactly "zh" gets the Chinese format. A
         // locale such as zh_TW does not match here, although the place lookups below match on
@@ -224,7 +224,7 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
         }
 
         // A second roll back gives the month two before the current one, for row 01.
-        nowCalendar.roll(Calendar.MONTH, -1);
+        nowCalendar.add(Calendar.MONTH, -1);
 
         if (Locale.getDefault().toString().equals("zh")) {
             tv_month_01.setText(sdfChinese.format(nowCalendar.getTime()).toUpperCase());
