@@ -90,6 +90,15 @@ public class CurrentBookingTest {
     }
 
     @Test
+    public void aBookingCancelledOnTheServerClosesAtTheNext30SecondView() {
+        server.setBookingStatus("B1001", 0);
+        AppHost.advance(15000);
+        assertTrue(screen() instanceof JobDetailsFragment);
+        AppHost.advance(16000);
+        assertTrue(screen() instanceof JobsFragment);
+    }
+
+    @Test
     public void callButtonAsksForThePermissionThenCallsTheCustomer() {
         main.findViewById(R.id.btn_call).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
