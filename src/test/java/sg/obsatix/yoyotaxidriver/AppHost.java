@@ -12,13 +12,28 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
+import sg.obsatix.yoyotaxidriver.dialogs.DialogLanguage;
+import sg.obsatix.yoyotaxidriver.fragments.AdvanceJobDetailsFragment;
+import sg.obsatix.yoyotaxidriver.fragments.FullMapFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobHistoryFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
+import sg.obsatix.yoyotaxidriver.fragments.TripSummaryFragment;
+import sg.obsatix.yoyotaxidriver.utils.Constants;
+import sg.obsatix.yoyotaxidriver.utils.Utils;
 
 /**
  * The host's part, for the tests and the start: launches the screens the app starts through their
@@ -26,7 +41,42 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 public final class AppHost {
 
+    /** The app's classes that keep state in static fields. */
+    private static final Class<?>[] STATEFUL = {MainActivity.class, JobsFragment.class, JobDetailsFragment.class,
+            AdvanceJobDetailsFragment.class, FullMapFragment.class, TripSummaryFragment.class,
+            JobHistoryFragment.class, JobListAdapter.class, DialogLanguage.class, Utils.class, Constants.class};
+
+    /** Their static fields as a new process has them, taken before the first test runs the app. */
+    private static Map<Field, Object> newProcess;
+
     private AppHost() {
+    }
+
+    /**
+     * Tests share one JVM, where the app's static fields outlive each test: gives them back the
+     * values of a new process, and stops an earlier main screen's location timer as its onDestroy
+     * would. Each test calls it first.
+     */
+    public static void freshProcess() throws IllegalAccessException {
+        if (MainActivity.context instanceof MainActivity) {
+            ((MainActivity) MainActivity.context).stopLocate();
+        }
+        boolean first = newProcess == null;
+        if (first) {
+            newProcess = new HashMap<>();
+        }
+        for (Class<?> type : STATEFUL) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    if (first) {
+                        newProcess.put(field, field.get(null));
+                    } else {
+                        field.set(null, newProcess.get(field));
+                    }
+                }
+            }
+        }
     }
 
     /** Runs each AsyncTask's background work as it is executed; its results still go through the main looper. */

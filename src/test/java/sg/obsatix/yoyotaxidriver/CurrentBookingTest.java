@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,14 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
 import sg.obsatix.yoyotaxidriver.fragments.FullMapFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.TripSummaryFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
-import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import stubserver.ApiServer;
 
 /** Job 11: the current booking, from the accepted express booking B1001 to the end of the trip. */
@@ -40,9 +36,9 @@ public class CurrentBookingTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
-        forgetEarlierTests();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locate();
         main = AppHost.signIn("tan.ahkow@example.com", "password123");
@@ -121,19 +117,6 @@ public class CurrentBookingTest {
         return main.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
-    private static void forgetEarlierTests() {
-        for (String f : new String[]{"mContext", "db", "currentBooking", "advanceBooking"}) {
-            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
-        }
-        ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
-        // Fresh preferences, not null: a location fix the last test's screen still receives must not bring its own back.
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(JobsFragment.class, "appPrefs", prefs);
-        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", prefs);
-        ReflectionHelpers.setStaticField(MainActivity.class, "context", null);
-        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", prefs);
-    }
 
     private static void locate() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);

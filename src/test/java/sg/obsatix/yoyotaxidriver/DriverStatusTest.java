@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.MenuItem;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +29,7 @@ public class DriverStatusTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
     }

@@ -10,10 +10,8 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.content.pm.ResolveInfo;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -29,12 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
 import sg.obsatix.yoyotaxidriver.fragments.FullMapFragment;
-import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
-import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import stubserver.ApiServer;
 
 /** Job 12: the full map of the current booking B1001, opened from its map buttons. */
@@ -46,9 +40,9 @@ public class FullMapTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
-        forgetEarlierTests();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locate();
     }
@@ -128,19 +122,6 @@ public class FullMapTest {
         return (map != null ? map : (MapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map_full)).getMap();
     }
 
-    /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
-    private static void forgetEarlierTests() {
-        for (String f : new String[]{"mContext", "db", "currentBooking", "advanceBooking"}) {
-            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
-        }
-        ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
-        // Fresh preferences, not null: a location fix the last test's screen still receives must not bring its own back.
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(JobsFragment.class, "appPrefs", prefs);
-        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", prefs);
-        ReflectionHelpers.setStaticField(MainActivity.class, "context", null);
-        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", prefs);
-    }
 
     private static void locate() {
         locate(1.3000, 103.8500);

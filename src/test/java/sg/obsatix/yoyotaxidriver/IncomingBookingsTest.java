@@ -26,10 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
 import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
-import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import stubserver.ApiServer;
 
 /** Jobs 8 and 9: the incoming list polled from the server, and accepting a booking from its row. */
@@ -41,9 +39,9 @@ public class IncomingBookingsTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
-        forgetEarlierTests();
         // The phone has a location fix and the driver allowed location: the 30-second poll waits for one.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locate();
@@ -109,19 +107,6 @@ public class IncomingBookingsTest {
         assertTrue(rowTexts(0).contains("Jurong East MRT Station"));       // polled again without B1001
     }
 
-    /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
-    private static void forgetEarlierTests() {
-        for (String f : new String[]{"mContext", "db", "currentBooking", "advanceBooking"}) {
-            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
-        }
-        ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
-        // Fresh preferences, not null: a location fix the last test's screen still receives must not bring its own back.
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(JobsFragment.class, "appPrefs", prefs);
-        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", prefs);
-        ReflectionHelpers.setStaticField(MainActivity.class, "context", null);
-        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", prefs);
-    }
 
     private static void locate() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);

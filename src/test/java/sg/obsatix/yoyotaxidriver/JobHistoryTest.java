@@ -25,12 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
 import sg.obsatix.yoyotaxidriver.fragments.JobHistoryFragment;
-import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
-import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import stubserver.ApiServer;
 
 /** Job 14: the job history of Tan Ah Kow, opened from the side menu. */
@@ -42,9 +38,9 @@ public class JobHistoryTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
-        forgetEarlierTests();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locate();
         main = AppHost.signIn("tan.ahkow@example.com", "password123");
@@ -93,19 +89,6 @@ public class JobHistoryTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
-    private static void forgetEarlierTests() {
-        for (String f : new String[]{"mContext", "db", "currentBooking", "advanceBooking"}) {
-            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
-        }
-        ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
-        // Fresh preferences, not null: a location fix the last test's screen still receives must not bring its own back.
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(JobsFragment.class, "appPrefs", prefs);
-        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", prefs);
-        ReflectionHelpers.setStaticField(MainActivity.class, "context", null);
-        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", prefs);
-    }
 
     private static void locate() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);

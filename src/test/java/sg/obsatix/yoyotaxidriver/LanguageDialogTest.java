@@ -29,6 +29,7 @@ public class LanguageDialogTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
     }

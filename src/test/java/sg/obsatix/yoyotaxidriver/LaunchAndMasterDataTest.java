@@ -36,6 +36,7 @@ public class LaunchAndMasterDataTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,8 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
-import sg.obsatix.yoyotaxidriver.dialogs.DialogLanguage;
-import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
 import stubserver.ApiServer;
@@ -50,7 +44,7 @@ public class LocationUpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
         app = RuntimeEnvironment.getApplication();
@@ -139,23 +133,6 @@ public class LocationUpdateTest {
         main.stopLocate();
     }
 
-    /** Tests share one JVM: give the app the statics of a new process (no stored prefs, db or popup of an earlier test). */
-    static void freshProcess() throws IllegalAccessException {
-        // An earlier test's main screen is never destroyed: stop its 5-s location fallback as onDestroy would.
-        if (MainActivity.context instanceof MainActivity) {
-            ((MainActivity) MainActivity.context).stopLocate();
-        }
-        for (Class<?> c : new Class<?>[]{MainActivity.class, JobsFragment.class, JobListAdapter.class, DialogLanguage.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                Class<?> t = f.getType();
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                        && (t == AppPreferences.class || t == DatabaseHandler.class || Dialog.class.isAssignableFrom(t))) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-    }
 
     private static Location fix(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);

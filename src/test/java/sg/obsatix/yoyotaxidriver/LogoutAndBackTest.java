@@ -31,6 +31,7 @@ public class LogoutAndBackTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
     }

@@ -59,7 +59,7 @@ public class PushMessageTest {
 
     @Before
     public void setUp() throws Exception {
-        LocationUpdateTest.freshProcess();
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
         app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import sg.obsatix.yoyotaxidriver.gcm.RegistrationIntentService;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
@@ -33,13 +32,12 @@ public class PushRegistrationTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
         // Location off: MainActivity's location fallback (a java.util.Timer, 5 s of wall-clock
         // time) would otherwise build a dialog on the Timer's thread and stall Robolectric's reset.
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
-        // A new process starts with it unset; Robolectric keeps MainActivity's statics between tests.
-        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
     }
 
     @After

@@ -22,10 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
-import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
 import stubserver.ApiServer;
 
@@ -38,6 +35,7 @@ public class SideMenuTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
     }
@@ -114,15 +112,10 @@ public class SideMenuTest {
     }
 
     /**
-     * Signs the first driver in as a fresh app process would: static caches of earlier tests are dropped, and
-     * location is off (the location poll's 5 s wall-clock timer would otherwise run on its own thread).
+     * Signs the first driver in with location off (the location poll's 5 s wall-clock timer would otherwise run on
+     * its own thread).
      */
     static Activity signIn() {
-        for (String f : new String[]{"mContext", "appPrefs", "db", "currentBooking", "advanceBooking", "animationHandler"}) {
-            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
-        }
-        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", null);
-        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", null);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

@@ -24,12 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
 import sg.obsatix.yoyotaxidriver.fragments.TripSummaryFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
-import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import stubserver.ApiServer;
 
 /** Job 13: the trip summary of a picked-up booking, opened by a long press on End Trip. */
@@ -41,9 +38,9 @@ public class TripSummaryTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
-        forgetEarlierTests();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locate();
         main = AppHost.signIn("tan.ahkow@example.com", "password123");
@@ -163,19 +160,6 @@ public class TripSummaryTest {
         return main.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** The app keeps preferences, database and bookings in static fields; each test's app starts without them. */
-    private static void forgetEarlierTests() {
-        for (String f : new String[]{"mContext", "db", "currentBooking", "advanceBooking"}) {
-            ReflectionHelpers.setStaticField(JobsFragment.class, f, null);
-        }
-        ReflectionHelpers.setStaticField(JobsFragment.class, "refreshCountdownTiming", 30000);
-        // Fresh preferences, not null: a location fix the last test's screen still receives must not bring its own back.
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(JobsFragment.class, "appPrefs", prefs);
-        ReflectionHelpers.setStaticField(MainActivity.class, "appPrefs", prefs);
-        ReflectionHelpers.setStaticField(MainActivity.class, "context", null);
-        ReflectionHelpers.setStaticField(JobListAdapter.class, "appPrefs", prefs);
-    }
 
     private static void locate() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);

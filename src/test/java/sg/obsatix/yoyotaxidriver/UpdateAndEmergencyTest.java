@@ -27,11 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import sg.obsatix.yoyotaxidriver.dialogs.DialogOK;
 import sg.obsatix.yoyotaxidriver.dialogs.DialogTwoButtons;
-import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
 import stubserver.ApiServer;
 
 /** Jobs 16 and 17: the update prompt after sign-in, and the emergency screen up to the app's restart. */
@@ -46,19 +44,13 @@ public class UpdateAndEmergencyTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = ApiServer.start(443);
         AppHost.runTasksInline();
         // Location off: MainActivity's location fallback (a java.util.Timer, 5 s of wall-clock
         // time) would otherwise build a dialog on the Timer's thread, whose looper never runs and
         // stalls Robolectric's reset after the test.
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
-        // A new process starts with these unset; Robolectric keeps the app's statics between tests.
-        for (String field : new String[] {"appPrefs", "dialogForceUpdate", "dialogOptionalUpdate"}) {
-            ReflectionHelpers.setStaticField(MainActivity.class, field, null);
-        }
-        for (String field : new String[] {"appPrefs", "db", "dialogError"}) {
-            ReflectionHelpers.setStaticField(JobsFragment.class, field, null);
-        }
     }
 
     @After
