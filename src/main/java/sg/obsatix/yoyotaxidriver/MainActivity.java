@@ -452,9 +452,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                     new HTTPPostAsyncTask(MainActivity.this, jsonParams, Constants.API_POST_UPDATE_LOCATION, jsonCallback, Constants.ID_API_POST_UPDATE_LOCATION, false, false);
                 } else if (myCurrentLocation == null){
                     // A null fix comes from GetLastLocation on the Timer's thread, whose looper never runs: show the popup on the UI thread.
-                    runOnUiThread(new Runnable() { public void run() {
-                    showGPSDialog(getString(R.string.alert_message_no_gps_detected), Constants.POPUP_SWITCH_ON_GPS, getString(R.string.btn_cancel), getString(R.string.btn_ok));
-                    }});
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showGPSDialog(getString(R.string.alert_message_no_gps_detected), Constants.POPUP_SWITCH_ON_GPS, getString(R.string.btn_cancel), getString(R.string.btn_ok));
+                        }
+                    });
                 }
             }
         };

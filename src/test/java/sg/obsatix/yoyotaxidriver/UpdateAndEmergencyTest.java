@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -144,24 +143,20 @@ public class UpdateAndEmergencyTest {
     @SuppressWarnings("removal")
     private static SecurityException advanceBlockingExit(long millis) {
         SecurityManager previous = System.getSecurityManager();
-        try {
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkPermission(Permission perm) {
-                }
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
 
-                @Override
-                public void checkPermission(Permission perm, Object context) {
-                }
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
 
-                @Override
-                public void checkExit(int status) {
-                    throw new SecurityException("System.exit(" + status + ") blocked by the test");
-                }
-            });
-        } catch (UnsupportedOperationException e) {
-            assumeNoException("this JVM cannot block System.exit", e);
-        }
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ") blocked by the test");
+            }
+        });
         try {
             AppHost.advance(millis);
             return null;

@@ -223,7 +223,7 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
             tv_month_02.setText(sdf.format(nowCalendar.getTime()).toUpperCase());
         }
 
-        // A second roll back gives the month two before the current one, for row 01.
+        // A second step back gives the month two before the current one, for row 01.
         nowCalendar.add(Calendar.MONTH, -1);
 
         if (Locale.getDefault().toString().equals("zh")) {
