@@ -2,52 +2,27 @@ package sg.obsatix.yoyotaxidriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import sg.obsatix.yoyotaxidriver.fragments.AdvanceJobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
-import stubserver.ApiServer;
 
 /** Job 10: the accepted advance booking B2001, its banner, details, reminders and due time. */
-@RunWith(RobolectricTestRunner.class)
-public class AdvanceBookingTest {
+public class AdvanceBookingTest extends AppTestCase {
 
-    private ApiServer server;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        locate();
-        main = AppHost.signIn("tan.ahkow@example.com", "password123");
-        locate();
-        AppHost.advance(1000);
-    }
-
-    @After
-    public void tearDown() {
-        if (main instanceof MainActivity) ((MainActivity) main).stopLocate();
-        server.stop();
+        main = signInLocated();
     }
 
     @Test
@@ -99,14 +74,5 @@ public class AdvanceBookingTest {
 
     private android.app.Fragment screen() {
         return main.getFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-
-    private static void locate() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(1.3000);
-        fix.setLongitude(103.8500);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
     }
 }

@@ -7,52 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sg.obsatix.yoyotaxidriver.fragments.FullMapFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.TripSummaryFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
-import stubserver.ApiServer;
 
 /** Job 11: the current booking, from the accepted express booking B1001 to the end of the trip. */
-@RunWith(RobolectricTestRunner.class)
-public class CurrentBookingTest {
+public class CurrentBookingTest extends AppTestCase {
 
-    private ApiServer server;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        locate();
-        main = AppHost.signIn("tan.ahkow@example.com", "password123");
-        locate();
-        AppHost.advance(1000);
+        main = signInLocated();
         ListView list = main.findViewById(R.id.lv_jobs);
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_accept_job).performClick();
         AppHost.advance(1000);
-    }
-
-    @After
-    public void tearDown() {
-        if (main instanceof MainActivity) ((MainActivity) main).stopLocate();
-        server.stop();
     }
 
     @Test
@@ -115,14 +93,5 @@ public class CurrentBookingTest {
 
     private android.app.Fragment screen() {
         return main.getFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-
-    private static void locate() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(1.3000);
-        fix.setLongitude(103.8500);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
     }
 }

@@ -9,35 +9,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.MenuItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import sg.obsatix.yoyotaxidriver.models.DriverInfo;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
-import stubserver.ApiServer;
 
 /** Job 7: the action bar's break / ready item. */
-@RunWith(RobolectricTestRunner.class)
-public class DriverStatusTest {
+public class DriverStatusTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void restItemTakesABreakThenComesBackToTheJobList() {

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.content.Intent;
 import android.widget.ListView;
 import android.content.pm.ResolveInfo;
@@ -20,37 +16,21 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.obsatix.yoyotaxidriver.fragments.FullMapFragment;
-import stubserver.ApiServer;
 
 /** Job 12: the full map of the current booking B1001, opened from its map buttons. */
-@RunWith(RobolectricTestRunner.class)
-public class FullMapTest {
+public class FullMapTest extends AppTestCase {
 
-    private ApiServer server;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        locate();
-    }
-
-    @After
-    public void tearDown() {
-        if (main instanceof MainActivity) ((MainActivity) main).stopLocate();
-        server.stop();
+        locate(1.3000, 103.8500);
     }
 
     @Test
@@ -102,7 +82,7 @@ public class FullMapTest {
 
     private void openMap(String email, String password, int mapButton) {
         main = AppHost.signIn(email, password);
-        locate();
+        locate(1.3000, 103.8500);
         AppHost.advance(1000);
         ListView list = main.findViewById(R.id.lv_jobs);
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_accept_job).performClick();
@@ -120,18 +100,5 @@ public class FullMapTest {
         android.app.Fragment screen = main.getFragmentManager().findFragmentById(R.id.content_frame);
         MapFragment map = (MapFragment) screen.getFragmentManager().findFragmentById(R.id.map_full);
         return (map != null ? map : (MapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map_full)).getMap();
-    }
-
-
-    private static void locate() {
-        locate(1.3000, 103.8500);
-    }
-
-    private static void locate(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
     }
 }

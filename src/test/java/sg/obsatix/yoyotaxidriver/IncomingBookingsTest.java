@@ -2,13 +2,8 @@ package sg.obsatix.yoyotaxidriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -17,43 +12,22 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
-import stubserver.ApiServer;
 
 /** Jobs 8 and 9: the incoming list polled from the server, and accepting a booking from its row. */
-@RunWith(RobolectricTestRunner.class)
-public class IncomingBookingsTest {
+public class IncomingBookingsTest extends AppTestCase {
 
-    private ApiServer server;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-        // The phone has a location fix and the driver allowed location: the 30-second poll waits for one.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        locate();
-        main = AppHost.signIn("tan.ahkow@example.com", "password123");
-        locate();
-        AppHost.advance(1000);
-    }
-
-    @After
-    public void tearDown() {
-        if (main instanceof MainActivity) ((MainActivity) main).stopLocate();
-        server.stop();
+        main = signInLocated();
     }
 
     @Test
@@ -105,15 +79,6 @@ public class IncomingBookingsTest {
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog()).contains("This booking is no longer available."));
         assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof JobsFragment);
         assertTrue(rowTexts(0).contains("Jurong East MRT Station"));       // polled again without B1001
-    }
-
-
-    private static void locate() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(1.3000);
-        fix.setLongitude(103.8500);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     private View row(int i) {

@@ -2,13 +2,8 @@ package sg.obsatix.yoyotaxidriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,39 +14,19 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sg.obsatix.yoyotaxidriver.fragments.JobHistoryFragment;
-import stubserver.ApiServer;
 
 /** Job 14: the job history of Tan Ah Kow, opened from the side menu. */
-@RunWith(RobolectricTestRunner.class)
-public class JobHistoryTest {
+public class JobHistoryTest extends AppTestCase {
 
-    private ApiServer server;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        locate();
-        main = AppHost.signIn("tan.ahkow@example.com", "password123");
-        locate();
-        AppHost.advance(1000);
-    }
-
-    @After
-    public void tearDown() {
-        if (main instanceof MainActivity) ((MainActivity) main).stopLocate();
-        server.stop();
+        main = signInLocated();
     }
 
     @Test
@@ -87,15 +62,6 @@ public class JobHistoryTest {
     private View row(int i) {
         ListView list = main.findViewById(R.id.lv_history);
         return list.getAdapter().getView(i, null, list);
-    }
-
-
-    private static void locate() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(1.3000);
-        fix.setLongitude(103.8500);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     private List<String> rowTexts(int i) {

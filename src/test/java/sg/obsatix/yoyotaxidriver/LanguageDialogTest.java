@@ -10,34 +10,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import sg.obsatix.yoyotaxidriver.dialogs.DialogLanguage;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
 import sg.obsatix.yoyotaxidriver.utils.Constants;
-import stubserver.ApiServer;
 
 /** Job 22: DialogLanguage, built the way a caller would build it. */
-@RunWith(RobolectricTestRunner.class)
-public class LanguageDialogTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LanguageDialogTest extends AppTestCase {
 
     @Test
     public void dialogListsLanguagesStoresThePickAndReportsOk() {

@@ -7,35 +7,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.Switch;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
-import stubserver.ApiServer;
 
 /** Job 3: the language switch, Continue, and the second launch that skips the language screen. */
-@RunWith(RobolectricTestRunner.class)
-public class LanguageTest {
+public class LanguageTest extends AppTestCase {
 
-    private ApiServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private Activity languageScreen() {
         AppHost.launch();

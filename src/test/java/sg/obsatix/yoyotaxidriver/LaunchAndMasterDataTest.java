@@ -12,11 +12,7 @@ import android.provider.Settings;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -25,26 +21,11 @@ import sg.obsatix.yoyotaxidriver.dialogs.DialogOK;
 import sg.obsatix.yoyotaxidriver.models.Language;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
-import stubserver.ApiServer;
 
 /** Jobs 1 and 2: the launch fetches master data into the database and preferences; offline it asks for a network. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchAndMasterDataTest {
+public class LaunchAndMasterDataTest extends AppTestCase {
 
-    private ApiServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void launchStoresLanguagesVersionAndEmergency() {

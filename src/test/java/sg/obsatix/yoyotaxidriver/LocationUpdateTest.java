@@ -18,42 +18,27 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
-import stubserver.ApiServer;
 
 /** Job 20: the location loop and alarm send fixes to the server; GPS-off and permission popups. */
-@RunWith(RobolectricTestRunner.class)
-public class LocationUpdateTest {
+public class LocationUpdateTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";
 
-    private ApiServer server;
     private Application app;
     private LocationManager lm;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
         app = RuntimeEnvironment.getApplication();
         lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -132,7 +117,6 @@ public class LocationUpdateTest {
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         main.stopLocate();
     }
-
 
     private static Location fix(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);

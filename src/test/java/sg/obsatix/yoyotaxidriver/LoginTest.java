@@ -12,41 +12,27 @@ import android.location.LocationManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import sg.obsatix.yoyotaxidriver.dialogs.DialogOK;
 import sg.obsatix.yoyotaxidriver.models.DriverInfo;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
-import stubserver.ApiServer;
 
 /** Job 4: the sign-in form's checks, a refusal in the chosen language, and a good login. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";
 
-    private ApiServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
         // Location off: MainActivity's location fallback (a java.util.Timer, 5 s of wall-clock
         // time) would otherwise build a dialog on the Timer's thread and stall Robolectric's reset.
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Launch, language screen (Chinese when asked), Continue: the sign-in screen. */

@@ -12,34 +12,14 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
-import stubserver.ApiServer;
 
 /** Job 15 (logout from the drawer) and job 21 (back key). */
-@RunWith(RobolectricTestRunner.class)
-public class LogoutAndBackTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LogoutAndBackTest extends AppTestCase {
 
     @Test
     public void logoutAsksFirstNoKeepsTheDriverYesEndsTheSession() {

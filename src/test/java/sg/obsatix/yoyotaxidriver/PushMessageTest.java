@@ -31,12 +31,9 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -48,26 +45,16 @@ import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
 import stubserver.ApiServer;
 
 /** Job 19: push messages as the push host delivers them to MyGcmListenerService. */
-@RunWith(RobolectricTestRunner.class)
-public class PushMessageTest {
+public class PushMessageTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";
     private static final String CANCELLED = "Booking YT1001 was cancelled by the customer.";
 
-    private ApiServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

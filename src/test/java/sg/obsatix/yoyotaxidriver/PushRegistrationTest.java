@@ -9,40 +9,26 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sg.obsatix.yoyotaxidriver.gcm.RegistrationIntentService;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
-import stubserver.ApiServer;
 
 /** Job 18: the push token is stored and sent with RegisterDevice; the main screen sends it with UpdateDevice. */
-@RunWith(RobolectricTestRunner.class)
-public class PushRegistrationTest {
+public class PushRegistrationTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";
 
-    private ApiServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
         // Location off: MainActivity's location fallback (a java.util.Timer, 5 s of wall-clock
         // time) would otherwise build a dialog on the Timer's thread and stall Robolectric's reset.
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Runs the registration service on the intent, as Android runs an IntentService; returns the stored token. */

@@ -17,32 +17,18 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
-import stubserver.ApiServer;
 
 /** Job 5 (side menu) and job 6 (language spinner in the drawer). */
-@RunWith(RobolectricTestRunner.class)
-public class SideMenuTest {
+public class SideMenuTest extends AppTestCase {
 
-    private ApiServer server;
     private final Locale locale = Locale.getDefault();
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-    }
 
     @After
     public void tearDown() {
-        server.stop();
         Locale.setDefault(locale);
     }
 

@@ -3,55 +3,30 @@ package sg.obsatix.yoyotaxidriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.obsatix.yoyotaxidriver.fragments.TripSummaryFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
-import stubserver.ApiServer;
 
 /** Job 13: the trip summary of a picked-up booking, opened by a long press on End Trip. */
-@RunWith(RobolectricTestRunner.class)
-public class TripSummaryTest {
+public class TripSummaryTest extends AppTestCase {
 
-    private ApiServer server;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        locate();
-        main = AppHost.signIn("tan.ahkow@example.com", "password123");
-        locate();
-        AppHost.advance(1000);
-    }
-
-    @After
-    public void tearDown() {
-        if (main instanceof MainActivity) ((MainActivity) main).stopLocate();
-        server.stop();
+        main = signInLocated();
     }
 
     @Test
@@ -158,14 +133,5 @@ public class TripSummaryTest {
 
     private android.app.Fragment screen() {
         return main.getFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-
-    private static void locate() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(1.3000);
-        fix.setLongitude(103.8500);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
     }
 }

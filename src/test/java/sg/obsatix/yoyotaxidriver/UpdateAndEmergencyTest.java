@@ -18,43 +18,29 @@ import android.webkit.WebView;
 
 import java.security.Permission;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
 import sg.obsatix.yoyotaxidriver.dialogs.DialogOK;
 import sg.obsatix.yoyotaxidriver.dialogs.DialogTwoButtons;
-import stubserver.ApiServer;
 
 /** Jobs 16 and 17: the update prompt after sign-in, and the emergency screen up to the app's restart. */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateAndEmergencyTest {
+public class UpdateAndEmergencyTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";
     private static final String UPDATE_MESSAGE = "A new version of the driver app is available.";
 
-    private ApiServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.freshProcess();
-        server = ApiServer.start(443);
-        AppHost.runTasksInline();
         // Location off: MainActivity's location fallback (a java.util.Timer, 5 s of wall-clock
         // time) would otherwise build a dialog on the Timer's thread, whose looper never runs and
         // stalls Robolectric's reset after the test.
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Signs in; returns the dialog with the server's update message that the main screen shows, or null. */
