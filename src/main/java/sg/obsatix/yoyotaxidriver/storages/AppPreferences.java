@@ -13,7 +13,7 @@ import sg.obsatix.yoyotaxidriver.models.DriverInfo;
  * String getters never return null, and getDriverInfo never returns null.
  */
 public class AppPreferences {
-    private static final String PREFS_NAME = "yoyo_taxi_driver_prefs";
+    private static final String PREFS_NAME = "driver_prefs";
 
     private static final String KEY_DRIVER_INFO = "driver_info";
     private static final String KEY_IS_LOGGED_IN = "is_logged_in";
