@@ -54,13 +54,9 @@ public final class AppHost {
 
     /**
      * Tests share one JVM, where the app's static fields outlive each test: gives them back the
-     * values of a new process, and stops an earlier main screen's location timer as its onDestroy
-     * would. Each test calls it first.
+     * values of a new process. Each test calls it first.
      */
     public static void freshProcess() throws IllegalAccessException {
-        if (MainActivity.context instanceof MainActivity) {
-            ((MainActivity) MainActivity.context).stopLocate();
-        }
         boolean first = newProcess == null;
         if (first) {
             newProcess = new HashMap<>();

@@ -33,6 +33,7 @@ public abstract class AppTestCase {
         AppHost.runTasksInline();
     }
 
+    /** Stops the last main screen's location timer, as its onDestroy would, and the server. */
     @After
     public void stopApp() {
         if (MainActivity.context instanceof MainActivity) {
