@@ -87,13 +87,6 @@ public final class ApiServer {
         executor.shutdownNow();
     }
 
-    /** Runs the server until the process ends: java stubserver.ApiServer [port, default 443]. */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
-        start(port);
-        System.out.println("stub API server on https://api.example:" + port);
-    }
-
     // ------------------------------------------------------------- state for tests
 
     public void setEmergency(boolean status, String message, String redirect) {
@@ -116,8 +109,6 @@ public final class ApiServer {
 
     /** "ready" or "break". */
     public String getDriverStatus(String email) { synchronized (state) { return state.driver(email).status; } }
-
-    public void setDriverStatus(String email, String status) { synchronized (state) { state.driver(email).status = status; } }
 
     /** The device id bound by Login or UpdateDevice ("" if none). */
     public String getDeviceId(String email) { synchronized (state) { return state.driver(email).deviceId; } }

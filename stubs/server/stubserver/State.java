@@ -124,7 +124,7 @@ final class State {
         return c.getTime();
     }
 
-    /** Totals: total = fare + extra + fee + tips; Percent takes amount% of fare + extra + fee (the app's trip summary), Absolute takes amount off. */
+    /** Totals: total = fare + extra + fee + tips; Percent takes amount% of the total, Absolute takes amount off. */
     static void price(Booking b, double fare, double extra) {
         b.fare = fare; b.extra = extra; b.priced = true;
         b.total = round(fare + extra + b.fee + b.tips);
@@ -133,7 +133,7 @@ final class State {
         if (p != null) {
             double amount = p.get("promo_amount").getAsDouble();
             discount = "Percent".equalsIgnoreCase(p.get("promo_type").getAsString())
-                    ? (fare + extra + b.fee) * amount / 100 : amount;
+                    ? b.total * amount / 100 : amount;
         }
         b.afterDiscount = round(Math.max(0, b.total - discount));
     }

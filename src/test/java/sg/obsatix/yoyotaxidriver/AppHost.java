@@ -138,7 +138,8 @@ public final class AppHost {
         return texts(dialog.getWindow().getDecorView());
     }
 
-    private static List<String> texts(View view) {
+    /** The texts a view shows, its children's included. */
+    public static List<String> texts(View view) {
         List<String> found = new ArrayList<>();
         collect(view, found);
         return found;

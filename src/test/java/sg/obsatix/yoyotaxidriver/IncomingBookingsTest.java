@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -87,15 +86,6 @@ public class IncomingBookingsTest extends AppTestCase {
     }
 
     private List<String> rowTexts(int i) {
-        List<String> texts = new ArrayList<>();
-        collect(row(i), texts);
-        return texts;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
-        }
+        return AppHost.texts(row(i));
     }
 }

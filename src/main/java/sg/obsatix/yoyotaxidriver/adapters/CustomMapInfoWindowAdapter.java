@@ -12,8 +12,7 @@ import sg.obsatix.yoyotaxidriver.R;
 import sg.obsatix.yoyotaxidriver.utils.Utils;
 
 /**
- * Draws the whole info window of a map marker from map_info_window: the marker's title, and its
- * snippet when it has one.
+ * Draws the whole info window of a map marker from map_info_window: the marker's title.
  */
 public class CustomMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private Context context;
@@ -29,16 +28,6 @@ public class CustomMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         TextView tvLabel = (TextView) view.findViewById(R.id.tv_map_label);
         tvLabel.setTypeface(Utils.getFontAvenirHeavy(context));
         tvLabel.setText(marker.getTitle());
-
-        TextView tvSnippet = (TextView) view.findViewById(R.id.tv_map_snippet);
-        tvSnippet.setTypeface(Utils.getFontAvenirLight(context));
-        String snippet = marker.getSnippet();
-        if (snippet != null && !snippet.equals("")) {
-            tvSnippet.setVisibility(View.VISIBLE);
-            tvSnippet.setText(snippet);
-        } else {
-            tvSnippet.setVisibility(View.GONE);
-        }
         return view;
     }
 

@@ -2,15 +2,13 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for the Maps SDK's Marker; not the real SDK. Made by GoogleMap.addMarker from a copy of
- * the options' values; records whether its info window has been shown.
+ * the options' values. Showing its info window is the renderer's part, so it does nothing here.
  */
 public final class Marker {
 
     private final LatLng position;
     private final String title;
-    private final String snippet;
     private final BitmapDescriptor icon;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         if (options.getPosition() == null) {
@@ -18,7 +16,6 @@ public final class Marker {
         }
         position = options.getPosition();
         title = options.getTitle();
-        snippet = options.getSnippet();
         icon = options.getIcon();
     }
 
@@ -30,21 +27,12 @@ public final class Marker {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     /** The marker's icon, or null for the default pin. */
     public BitmapDescriptor getIcon() {
         return icon;
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     @Override
