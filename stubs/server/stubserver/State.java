@@ -251,34 +251,14 @@ final class State {
         for (Booking b : bookings.values()) if (b.status == 1) pending.add(b);
         JsonArray rows = new JsonArray();
         for (int i = (index - 1) * size; i < Math.min(pending.size(), index * size); i++) {
-            Booking b = pending.get(i);
-            JsonObject o = new JsonObject();
-            for (String k : new String[]{"booking_id", "booking_no", "placeid_from", "booking_from", "booking_to",
-                    "placeid_to", "booking_note", "booking_type", "tunnel_name"}) o.addProperty(k, b.s(k));
-            o.addProperty("booking_status", STATUS_TEXT[b.status]);
-            o.addProperty("booking_status_value", b.status);
-            o.addProperty("booking_date", time(b.bookingDate));
-            o.addProperty("pickup_on", time(b.pickupOn));
-            for (String k : new String[]{"booking_from_lat", "booking_from_long", "booking_to_lat", "booking_to_long"})
-                o.addProperty(k, b.d(k));
-            o.addProperty("estimated_fare", b.fare);
-            o.addProperty("booking_fee", b.fee);
-            o.addProperty("tips_amount", b.tips);
-            o.addProperty("pay_with_mcpayment", b.src.get("pay_with_mcpayment").getAsBoolean());
-            rows.add(o);
+            rows.add(bookingInfo(pending.get(i)));
         }
         JsonObject out = new JsonObject();
         out.addProperty("page_index", index);
         out.addProperty("is_last_page", index * size >= pending.size());
         out.add("incoming_booking", rows);
         Booking cur = current(d, false);
-        if (cur != null) {
-            JsonObject o = new JsonObject();
-            for (String k : new String[]{"booking_id", "placeid_from", "booking_from", "placeid_to", "booking_to", "booking_type"})
-                o.addProperty(k, cur.s(k));
-            o.addProperty("pickup_on", time(cur.pickupOn));
-            out.add("processing_booking", o);
-        }
+        if (cur != null) out.add("processing_booking", bookingInfo(cur));
         return new Reply(0, "incoming_ok", out);
     }
 
