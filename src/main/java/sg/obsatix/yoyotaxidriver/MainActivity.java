@@ -627,11 +627,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
     }
 
     public static void selectItem(int position) {
-        //Store last selected menu index
-        appPrefs.setLastSelectedMenuIndex(position);
-        if (Constants.DEBUG_MODE) {
-            Log.d("YoYoTaxiDriver", "selectItem appPrefs.getLastSelectedMenuIndex(): " + appPrefs.getLastSelectedMenuIndex());
-        }
         if (leftMenuItemList.get(position).getLabel().equalsIgnoreCase(context.getString(R.string.side_nav_logout))) {
             if (dialogLogoutConfirmation == null || !dialogLogoutConfirmation.isShowing()) {
                 dialogLogoutConfirmation = new DialogTwoButtons(context, context.getString(R.string.dialog_title_alert),
@@ -639,6 +634,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                 dialogLogoutConfirmation.show();
             }
         } else {
+            //Store last selected menu index; Logout switches no screen, so it is not stored
+            appPrefs.setLastSelectedMenuIndex(position);
+            if (Constants.DEBUG_MODE) {
+                Log.d("YoYoTaxiDriver", "selectItem appPrefs.getLastSelectedMenuIndex(): " + appPrefs.getLastSelectedMenuIndex());
+            }
             switchFragment(leftMenuItemList.get(position).getLabel(), null, false);
         }
     }
@@ -1411,6 +1411,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                         if (msgList != null && msgList.size() > 0) {
                             Toast.makeText(MainActivity.this, msgList.get(db.getSelectedLanguage().getId() - 1).getMessage(), Toast.LENGTH_LONG).show();
                         }
+
+                        // the next advance booking gets its own reminders
+                        removeReminder();
 
                         // refresh JobList
                         JobsFragment.refresh();

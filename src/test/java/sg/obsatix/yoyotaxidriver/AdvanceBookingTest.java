@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +50,33 @@ public class AdvanceBookingTest extends AppTestCase {
         assertEquals(View.GONE, main.findViewById(R.id.layout_upcoming_advance_job).getVisibility());
         ListView list = main.findViewById(R.id.lv_jobs);
         assertEquals(3, list.getAdapter().getCount());     // B1001, B1002, B1003: the poll ran again
+    }
+
+    @Test
+    public void afterNoCancelsTheFirstBookingTheNextOneGetsIts30MinuteReminder() {
+        server.setAdvancePickupInMinutes("B2001", 25);
+        server.setBookingStatus("B2002", 1);
+        server.setAdvancePickupInMinutes("B2002", 28);
+        accept();                                           // B2001; the list comes back with B2002 second
+        accept();
+        AppHost.advance(16000);
+        shownReminder().findViewById(R.id.dialog_btn_left).performClick();
+        AppHost.advance(1000);
+        assertEquals(8, server.getBookingStatus("B2001"));
+
+        AppHost.advance(16000);
+        assertEquals(List.of("Alert", "Your advance booking pick-up is in 28 minutes. Will you still take this booking? Tap No to cancel it.",
+                "No", "Yes"), AppHost.texts(shownReminder()));
+    }
+
+    /** The reminder on screen; the polls' progress dialogs come after it. */
+    private static Dialog shownReminder() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.dialog_btn_left) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -44,6 +44,18 @@ public class DriverStatusTest extends AppTestCase {
     }
 
     @Test
+    public void driverWhoStartsOnBreakIsSetReadyByOneTap() {
+        Activity main = SideMenuTest.signIn("ong.beng@example.com", "rest789");
+        assertTrue(main.findViewById(R.id.layout_break).isShown());
+        MenuItem rest = shadowOf(main).getOptionsMenu().findItem(R.id.action_rest);
+
+        main.onOptionsItemSelected(rest);
+        AppHost.advance(500);
+        assertEquals("ready", server.getDriverStatus("ong.beng@example.com"));
+        assertTrue(main.findViewById(R.id.layout_ready).isShown());
+    }
+
+    @Test
     public void refusedStatusRevertsTheItemAndEndsTheSession() {
         Activity main = SideMenuTest.signIn();
         AppPreferences prefs = new AppPreferences(main);

@@ -30,9 +30,7 @@ public class JobHistoryTest extends AppTestCase {
 
     @Test
     public void monthsWithTheirTotalsAndRowsOfCompletedAndCancelledBookings() {
-        ListView menu = main.findViewById(R.id.left_drawer);
-        menu.performItemClick(null, 2, 0);                 // header, Jobs, Job History
-        AppHost.advance(1000);
+        openHistory();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof JobHistoryFragment);
 
         Calendar month = Calendar.getInstance();
@@ -52,6 +50,20 @@ public class JobHistoryTest extends AppTestCase {
         assertTrue(rowTexts(0).containsAll(List.of("Completed", "$35.00 (Cash)")));
         assertTrue(rowTexts(1).contains("Cancelled"));
         assertTrue(rowTexts(2).toString(), rowTexts(2).containsAll(List.of("$27.00 (" + main.getString(R.string.label_masterpass) + ")", "$3.00 credit")));
+    }
+
+    @Test
+    public void completedRowKeepsItsCreditLineInAViewThatLastShowedACancelledRow() {
+        openHistory();
+        ListView list = main.findViewById(R.id.lv_history);
+        View recycled = list.getAdapter().getView(2, row(1), list);
+        assertTrue(AppHost.texts(recycled).toString(), AppHost.texts(recycled).contains("$3.00 credit"));
+    }
+
+    private void openHistory() {
+        ListView menu = main.findViewById(R.id.left_drawer);
+        menu.performItemClick(null, 2, 0);                 // header, Jobs, Job History
+        AppHost.advance(1000);
     }
 
     private String text(int id) {

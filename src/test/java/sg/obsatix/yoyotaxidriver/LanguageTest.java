@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,5 +53,14 @@ public class LanguageTest extends AppTestCase {
         assertEquals(LandingActivity.class, second.getClass());
         assertEquals(LoginActivity.class, AppHost.openNext().getClass());
         assertEquals(2, selectedLanguage());
+    }
+
+    @Test
+    public void chineseShowsTheSignInScreenInChinese() {
+        Activity landing = languageScreen();
+        ((Switch) landing.findViewById(R.id.layout_tabs)).setChecked(true);
+        landing.findViewById(R.id.btn_continue).performClick();
+        Activity login = AppHost.openNext();
+        assertEquals("登入", ((TextView) login.findViewById(R.id.btn_login)).getText().toString());
     }
 }

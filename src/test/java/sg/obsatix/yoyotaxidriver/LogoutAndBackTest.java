@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 
 /** Job 15 (logout from the drawer) and job 21 (back key). */
@@ -46,6 +48,22 @@ public class LogoutAndBackTest extends AppTestCase {
         assertFalse(prefs.getIsLoggedIn());
         assertEquals("", prefs.getDriverInfo().getToken());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void logoutNoThenALanguageChangeBringsBackTheJobList() {
+        Activity main = SideMenuTest.signIn();
+        SideMenuTest.openDrawer(main);
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 3, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
+        ((Spinner) main.findViewById(R.id.sp_language)).setSelection(1, false);
+        AppHost.advance(500);
+        SideMenuTest.closeDrawer(main);
+
+        Activity restarted = AppHost.openNext();
+        AppHost.advance(500);
+        assertTrue(restarted.getFragmentManager().findFragmentById(R.id.content_frame) instanceof JobsFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

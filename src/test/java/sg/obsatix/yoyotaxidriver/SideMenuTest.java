@@ -98,14 +98,18 @@ public class SideMenuTest extends AppTestCase {
     }
 
     /**
-     * Signs the first driver in with location off (the location poll's 5 s wall-clock timer would otherwise run on
+     * Signs a driver (the first one unless given) in with location off (the location poll's 5 s wall-clock timer would otherwise run on
      * its own thread).
      */
     static Activity signIn() {
+        return signIn("tan.ahkow@example.com", "password123");
+    }
+
+    static Activity signIn(String email, String password) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        Activity main = AppHost.signIn("tan.ahkow@example.com", "password123");
+        Activity main = AppHost.signIn(email, password);
         assertEquals(MainActivity.class, main.getClass());
         return main;
     }

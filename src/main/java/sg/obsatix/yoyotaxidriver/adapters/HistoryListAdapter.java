@@ -134,9 +134,10 @@ public class HistoryListAdapter extends ArrayAdapter<Job> {
             else
                 holder.layoutJob.setBackgroundResource(R.drawable.bg_history_completed);
             holder.tvJobStatus.setText(context.getString(R.string.text_job_completed));
-            // Rows are recycled, so the fare is made visible again in case this row last showed a
-            // cancelled job, which hides it.
+            // Rows are recycled, so both fare lines are made visible again in case this row last
+            // showed a cancelled job, which hides them.
             holder.tvFare.setVisibility(View.VISIBLE);
+            holder.tvFare2.setVisibility(View.VISIBLE);
             if (tabletSize)
             {
                 // The discounted total is used only when it is above zero. Zero or less falls back

@@ -874,6 +874,10 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                             if (isAdded())
                                 updateScreen();
 
+                            // the action bar's break item is prepared again from the resting flag
+                            if (isAdded())
+                                getActivity().invalidateOptionsMenu();
+
                             MainActivity.checkVersion();
                         } else {
                             // Any other status, including an empty one, counts as available.
