@@ -92,7 +92,8 @@ public final class AppHost {
 
     /**
      * Signs a driver in the way a driver does: launch, language screen (English), Continue, e-mail and
-     * password, Login. Returns the screen the app opens then (MainActivity when the server agrees).
+     * password, Login. Returns the screen the app opens then (MainActivity when the server agrees), or
+     * the sign-in screen when it opens none.
      */
     public static Activity signIn(String email, String password) {
         launch();
@@ -107,9 +108,10 @@ public final class AppHost {
         login.findViewById(R.id.btn_login).performClick();
         advance(1000);
         Activity next = openNext();
-        if (next != null) {
-            advance(1000);
+        if (next == null) {
+            return login;
         }
+        advance(1000);
         return next;
     }
 
