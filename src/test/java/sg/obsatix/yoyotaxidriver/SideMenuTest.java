@@ -98,8 +98,8 @@ public class SideMenuTest extends AppTestCase {
     }
 
     /**
-     * Signs a driver (the first one unless given) in with location off (the location poll's 5 s wall-clock timer would otherwise run on
-     * its own thread).
+     * Signs a driver (the first one unless given) in with location off (the location poll's 5 s
+     * wall-clock timer would otherwise run on its own thread).
      */
     static Activity signIn() {
         return signIn("tan.ahkow@example.com", "password123");

@@ -871,12 +871,12 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                         if (driverStatus.equalsIgnoreCase("break")) {
                             appPrefs.setIsResting(true);
 
-                            if (isAdded())
+                            if (isAdded()) {
                                 updateScreen();
 
-                            // the action bar's break item is prepared again from the resting flag
-                            if (isAdded())
+                                // the action bar's break item is prepared again from the resting flag
                                 getActivity().invalidateOptionsMenu();
+                            }
 
                             MainActivity.checkVersion();
                         } else {
