@@ -32,7 +32,6 @@ public class DriverStatusTest extends AppTestCase {
         assertTrue(rest.isChecked());
         assertTrue(main.findViewById(R.id.layout_break).isShown());
         assertFalse(main.findViewById(R.id.layout_ready).isShown());
-        AppHost.advance(1000);
         assertTrue("the break animation runs", main.findViewById(R.id.iv_resting_01).isShown());
 
         main.onOptionsItemSelected(rest);
