@@ -19,9 +19,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import sg.obsatix.yoyotaxidriver.adapters.JobListAdapter;
@@ -48,6 +50,9 @@ public final class AppHost {
 
     /** Their static fields as a new process has them, taken before the first test runs the app. */
     private static Map<Field, Object> newProcess;
+
+    /** The lifecycle of each screen this host opened. */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
     private AppHost() {
     }
@@ -87,7 +92,22 @@ public final class AppHost {
 
     /** Launches the app from its launcher activity. */
     public static SplashActivity launch() {
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return open(Robolectric.buildActivity(SplashActivity.class));
+    }
+
+    /** The driver leaves the app and comes back to this screen: it is paused and stopped, then started and resumed. */
+    public static void leaveAndReturn(Activity screen) {
+        controllers.get(screen).pause().stop().restart().start().resume();
+    }
+
+    /** The screen goes away for good, as after the back key: it is paused, stopped and destroyed. */
+    public static void close(Activity screen) {
+        controllers.get(screen).pause().stop().destroy();
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> controller) {
+        controllers.put(controller.setup().get(), controller);
+        return controller.get();
     }
 
     /**
@@ -124,7 +144,7 @@ public final class AppHost {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return open(Robolectric.buildActivity(type, intent));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

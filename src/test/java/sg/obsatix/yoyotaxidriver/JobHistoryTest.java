@@ -60,6 +60,18 @@ public class JobHistoryTest extends AppTestCase {
         assertTrue(AppHost.texts(recycled).toString(), AppHost.texts(recycled).contains("$3.00 credit"));
     }
 
+    @Test
+    public void rowsStayWhenTheRefreshOnReturningFails() {
+        openHistory();
+        server.stop();
+
+        AppHost.leaveAndReturn(main);
+        AppHost.advance(1000);
+
+        assertEquals(6, ((ListView) main.findViewById(R.id.lv_history)).getAdapter().getCount());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_no_history).getVisibility());
+    }
+
     private void openHistory() {
         ListView menu = main.findViewById(R.id.left_drawer);
         menu.performItemClick(null, 2, 0);                 // header, Jobs, Job History

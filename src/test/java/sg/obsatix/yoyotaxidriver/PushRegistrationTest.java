@@ -6,14 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import sg.obsatix.yoyotaxidriver.gcm.QuickstartPreferences;
 import sg.obsatix.yoyotaxidriver.gcm.RegistrationIntentService;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 
@@ -49,6 +59,27 @@ public class PushRegistrationTest extends AppTestCase {
         assertFalse(token.isEmpty());
         assertTrue(server.isDeviceRegistered(token));
         assertTrue(new AppPreferences(app).getIsTokenSentToServer());
+    }
+
+    @Test
+    public void registrationCompleteIsAnnouncedOnceTheServerHasTakenTheToken() throws InterruptedException {
+        List<Boolean> sentWhenAnnounced = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sentWhenAnnounced.add(new AppPreferences(app).getIsTokenSentToServer());
+            }
+        }, new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
+        // RegisterDevice goes over the network on its own thread, as on a phone, and answers later.
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        Robolectric.buildIntentService(RegistrationIntentService.class, new Intent(app, RegistrationIntentService.class)).create().handleIntent();
+        for (int i = 0; i < 50 && sentWhenAnnounced.isEmpty(); i++) {
+            Thread.sleep(100);
+            AppHost.advance(10);
+        }
+
+        assertEquals(List.of(true), sentWhenAnnounced);
     }
 
     @Test

@@ -1976,10 +1976,12 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
     }
 
     /**
-     * Nothing is done here. The refresh countdown keeps ticking on its own handler.
+     * A failed request takes the same path as an empty response, so the poll cycle and the
+     * spinner go on as callbackJson describes.
      */
     @Override
     public void jsonError(String msg, int processId) {
+        callbackJson("", processId, 0);
     }
 
     /**

@@ -52,9 +52,10 @@ public final class CommonUtilities {
      * @param message message to be displayed.
      */
     public static void displayMessage(Context context, String message) {
-        // A global broadcast, not a local one, so any receiver registered for this action gets the
-        // text under EXTRA_MESSAGE.
+        // Delivered only to this app's receivers registered for this action, with the text under
+        // EXTRA_MESSAGE.
         Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_MESSAGE, message);
         context.sendBroadcast(intent);
     }
@@ -69,6 +70,7 @@ public final class CommonUtilities {
         // The notification travels as a serialized extra, so receivers read it back from
         // EXTRA_NOTIFICATION and cast it.
         Intent intent = new Intent(DISPLAY_NOTIFICATION_ACTION);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_NOTIFICATION, notification);
         context.sendBroadcast(intent);
     }

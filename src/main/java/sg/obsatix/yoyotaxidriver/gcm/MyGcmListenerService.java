@@ -120,6 +120,7 @@ public class MyGcmListenerService extends GcmListenerService {
             }
 
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             if (Constants.DEBUG_MODE) {
                 e.printStackTrace();
                 Log.e(TAG, MyGcmListenerService.class.getName() + " InterruptedException: " + e.toString());

@@ -76,13 +76,14 @@ public class RegistrationIntentService extends IntentService implements JsonCall
             Log.d(TAG, "Failed to complete token refresh", e);
             // Mark the token as not sent to the server.
             appPrefs.setIsTokenSentToServer(false);
-        }
 
-        // Notify UI that registration has completed.
-        Intent registrationComplete = new Intent(QuickstartPreferences.REGISTRATION_COMPLETE);
-        // Sent on both success and failure; receivers must check the token-sent flag to tell
-        // which.
-        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+            // Notify UI that registration has completed.
+            Intent registrationComplete = new Intent(QuickstartPreferences.REGISTRATION_COMPLETE);
+            // Sent on both success and failure, once the token-sent flag is set: here for a failure
+            // before the token is sent, else when the server's reply arrives. Receivers check the
+            // flag to tell which.
+            LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+        }
     }
 
     /**
@@ -166,6 +167,7 @@ public class RegistrationIntentService extends IntentService implements JsonCall
             } catch (Exception e) {
                 if(Constants.DEBUG_MODE) Log.e(TAG, "Exception: " + e.toString());
             }
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(QuickstartPreferences.REGISTRATION_COMPLETE));
         }
     }
 
@@ -173,5 +175,6 @@ public class RegistrationIntentService extends IntentService implements JsonCall
     public void jsonError(String errorMsg, int processID) {
         // Transport errors are only logged; the token-sent flag is left as it was.
         if(Constants.DEBUG_MODE) Log.i(TAG, "jsonError: " + errorMsg);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(QuickstartPreferences.REGISTRATION_COMPLETE));
     }
 }

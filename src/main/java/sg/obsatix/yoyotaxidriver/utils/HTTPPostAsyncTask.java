@@ -8,17 +8,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.List;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
@@ -66,51 +56,9 @@ public class HTTPPostAsyncTask extends AsyncTask<String, String, String> {
         }
     }
 
-    private static OkHttpClient getUnsafeOkHttpClient() {
-        try {
-            // Create a trust manager that does not validate certificate chains
-            final TrustManager[] trustAllCerts = new TrustManager[] {
-                    new X509TrustManager() {
-                        @Override
-                        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                        }
-
-                        @Override
-                        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                        }
-
-                        @Override
-                        public X509Certificate[] getAcceptedIssuers() {
-                            return new X509Certificate[0];
-                        }
-                    }
-            };
-
-            // Install the all-trusting trust manager
-            final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
-
-            // Create an ssl socket factory with our all-trusting manager
-            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-
-            OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.sslSocketFactory(sslSocketFactory);
-            builder.hostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-            });
-
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
-        } catch (Exception e) {
-            if (Constants.DEBUG_MODE) {
-                e.printStackTrace();
-                Log.e("YoYoTaxiDriver", Utils.class.getSimpleName() + "-Exception: " + e.toString());
-            }
-            throw new RuntimeException(e);
-        }
+    // The platform's trust store checks the server's certificate, and OkHttp's default verifier its host name.
+    private static OkHttpClient getOkHttpClient() {
+        return new OkHttpClient.Builder().build();
     }
 
     @Override
@@ -135,7 +83,6 @@ public class HTTPPostAsyncTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         String result = "";
-        byPassSSL ();
         try {
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -148,7 +95,7 @@ public class HTTPPostAsyncTask extends AsyncTask<String, String, String> {
                     )
                     .build();
 
-            OkHttpClient client = getUnsafeOkHttpClient();
+            OkHttpClient client = getOkHttpClient();
             RequestBody body = RequestBody.create(JSON, jsonString);
             Request request = new Request.Builder()
                         .url(apiURL)
@@ -215,52 +162,12 @@ public class HTTPPostAsyncTask extends AsyncTask<String, String, String> {
                 Log.d("YoYoTaxiDriver", Utils.class.getSimpleName() + "-IOException: " + e.toString());
             }
         } catch (Exception e) {
+            errorString = context.getString(R.string.error_message_server_error);
             if (Constants.DEBUG_MODE) {
                 e.printStackTrace();
                 Log.e("YoYoTaxiDriver", Utils.class.getSimpleName() + "-Exception: " + e.toString());
             }
         }
         return result;
-    }
-
-    public static void byPassSSL () {
-        System.setProperty("jsse.enableSNIExtension", "false");
-        final TrustManager[] trustAllCerts = new TrustManager[]{
-                new X509TrustManager() {
-
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return null;
-                    }
-
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] certs, String authType) {
-                    }
-
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] certs, String authType) {
-                    }
-                }
-        };
-
-        try {
-            SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new java.security.SecureRandom());
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-        } catch (Exception e) {
-            if (Constants.DEBUG_MODE) {
-                e.printStackTrace();
-                Log.e("YoYoTaxiDriver", Utils.class.getSimpleName() + "-Exception: " + e.toString());
-            }
-        }
-
-        HostnameVerifier allHostsValid = new HostnameVerifier() {
-            @Override
-            public boolean verify(String hostname, SSLSession session) {
-                return true;
-            }
-        };
-
-        HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
     }
 }
