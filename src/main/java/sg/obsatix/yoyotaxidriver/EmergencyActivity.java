@@ -112,6 +112,8 @@ public class EmergencyActivity extends Activity implements JsonCallback {
     @Override
     public void onPause() {
         super.onPause();
+        // Polls only while in front; onResume starts them again
+        handler.removeCallbacks(rGetMasterData);
     }
 
     @Override
@@ -189,7 +191,7 @@ public class EmergencyActivity extends Activity implements JsonCallback {
         YoYo.with(Techniques.FadeIn).duration(500 * animationIndex).playOn(tvEmergencyContent);
     }
 
-    // Polls the master data every two minutes
+    // Polls the master data every two minutes while the screen is in front
     private Runnable rGetMasterData = new Runnable() {
         public void run() {
             new HTTPGetAsyncTask(EmergencyActivity.this, Constants.API_GET_MASTER_DATA, jsonCallback, Constants.ID_API_GET_MASTER_DATA, false, false);

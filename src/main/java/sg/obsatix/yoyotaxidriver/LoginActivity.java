@@ -134,8 +134,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Jso
 		// check user login status
 		if(!appPrefs.getIsLoggedIn()) {
 			
-			// start animation
-			init();
+			// start animation, on the first resume only: a later one keeps the form as the driver
+			// left it
+			if(layout_login == null) init();
 			
 		}else {
 			
@@ -210,7 +211,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Jso
 			@Override
 			public void afterTextChanged(Editable s) {
 				// The fade-in runs only from INVISIBLE with non-empty text. The fade-out runs only
-				// from VISIBLE with empty text, and ends in GONE.
+				// from VISIBLE with empty text, and ends in INVISIBLE.
 				if(tvLabelEmail.getVisibility() == View.INVISIBLE && s.length() > 0) {
 					YoYo.with(Techniques.FadeInDown).duration(500).withListener(new Animator.AnimatorListener() {
 						@Override
@@ -234,7 +235,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Jso
 						public void onAnimationRepeat(Animator animation) {}
 						@Override
 						public void onAnimationEnd(Animator animation) {
-							tvLabelEmail.setVisibility(View.GONE);
+							tvLabelEmail.setVisibility(View.INVISIBLE);
 						}
 						@Override public void onAnimationCancel(Animator animation) {}
 					}).playOn(tvLabelEmail);
@@ -277,7 +278,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Jso
 						public void onAnimationRepeat(Animator animation) {}
 						@Override
 						public void onAnimationEnd(Animator animation) {
-							tvLabelPassword.setVisibility(View.GONE);
+							tvLabelPassword.setVisibility(View.INVISIBLE);
 						}
 						@Override public void onAnimationCancel(Animator animation) {}
 					}).playOn(tvLabelPassword);

@@ -451,13 +451,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 
                     new HTTPPostAsyncTask(MainActivity.this, jsonParams, Constants.API_POST_UPDATE_LOCATION, jsonCallback, Constants.ID_API_POST_UPDATE_LOCATION, false, false);
                 } else if (myCurrentLocation == null){
-                    // A null fix comes from GetLastLocation on the Timer's thread, whose looper never runs: show the popup on the UI thread.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showGPSDialog(getString(R.string.alert_message_no_gps_detected), Constants.POPUP_SWITCH_ON_GPS, getString(R.string.btn_cancel), getString(R.string.btn_ok));
-                        }
-                    });
+                    showGPSDialog(getString(R.string.alert_message_no_gps_detected), Constants.POPUP_SWITCH_ON_GPS, getString(R.string.btn_cancel), getString(R.string.btn_ok));
                 }
             }
         };
@@ -1930,6 +1924,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                 }
             }
 
+            if (timer1 != null) timer1.cancel();
             timer1=new Timer();
             //perform GetLastLocation() after 5 seconds
             timer1.schedule(new GetLastLocation(), 5000);
@@ -1999,9 +1994,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
     class GetLastLocation extends TimerTask {
         @Override
         public void run() {
+            // The Timer's thread only hands the fallback over: it runs on the UI thread, as the
+            // listeners do, since its result shows dialogs and starts requests.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(this);
+                return;
+            }
             try {
-                Looper.prepare();
-
                 lm.removeUpdates(locationListenerGps);
                 lm.removeUpdates(locationListenerNetwork);
 

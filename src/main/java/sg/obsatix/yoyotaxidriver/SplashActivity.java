@@ -150,7 +150,7 @@ public class SplashActivity extends Activity implements JsonCallback, PopupCallb
 					}
 				};
 				// Landing opens after a fixed 3000 ms, whether or not the master-data request has
-				// answered.
+				// answered, unless the screen is destroyed first.
 				handler.postDelayed(startMainRunnable, 3000);
 			}
 			else
@@ -206,6 +206,9 @@ public class SplashActivity extends Activity implements JsonCallback, PopupCallb
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		// A splash left before its 3 seconds opens nothing more
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -44,4 +44,20 @@ public class LanguageDialogTest extends AppTestCase {
         assertEquals(List.of("/" + Constants.POPUP_LANGUAGE + "/" + Constants.DIALOG_BUTTON_RIGHT), reported);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void dialogCancelledKeepsTheSavedLanguage() {
+        Activity splash = AppHost.launch();
+        AppHost.advance(500);
+        DatabaseHandler db = new DatabaseHandler(splash);
+        db.updateLanguageSelectedStatus(2, true);
+        DialogLanguage dialog = new DialogLanguage(splash, "Language", Constants.POPUP_LANGUAGE, (data, id, button) -> { });
+        dialog.show();
+        AppHost.advance(500);
+
+        dialog.cancel();
+        AppHost.advance(500);
+
+        assertEquals(2, db.getSelectedLanguage().getId());
+    }
 }

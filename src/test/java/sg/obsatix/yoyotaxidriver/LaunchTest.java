@@ -1,6 +1,7 @@
 package sg.obsatix.yoyotaxidriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,5 +23,17 @@ public class LaunchTest extends AppTestCase {
         Activity login = AppHost.openNext();
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(login.findViewById(R.id.btn_login).isShown());
+    }
+
+    @Test
+    public void splashClosedBeforeItsThreeSecondsOpensNothing() {
+        Activity splash = AppHost.launch();
+        AppHost.advance(1000);
+
+        splash.onBackPressed();
+        AppHost.close(splash);
+        AppHost.advance(3000);
+
+        assertNull(AppHost.openNext());
     }
 }

@@ -95,6 +95,20 @@ public class LocationUpdateTest extends AppTestCase {
     }
 
     @Test
+    public void noFixWithinFiveSecondsSendsTheLastKnownOneFromTheMainThread() throws InterruptedException {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        AppHost.signIn(EMAIL, "password123");
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(1.3521, 103.8198));
+
+        // After 5 s (the app's Timer, real time) the fallback hands the last known fix to the main
+        // thread, which stores and sends it when it runs.
+        Thread.sleep(5500);
+        assertNull(server.getLastLocation(EMAIL));
+        AppHost.advance(10);
+        assertArrayEquals(new double[]{1.3521, 103.8198}, server.getLastLocation(EMAIL), 1e-9);
+    }
+
+    @Test
     public void deniedPermissionNeverAskAgainOffersAppSettings() {
         MainActivity main = (MainActivity) AppHost.signIn(EMAIL, "password123");
         assertEquals(ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);

@@ -31,7 +31,7 @@ public class LoginTest extends AppTestCase {
     @Before
     public void setUp() throws Exception {
         // Location off: MainActivity's location fallback (a java.util.Timer, 5 s of wall-clock
-        // time) would otherwise build a dialog on the Timer's thread and stall Robolectric's reset.
+        // time) stays out of these tests.
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
     }
 
@@ -74,6 +74,18 @@ public class LoginTest extends AppTestCase {
         // A request would show the loading dialog and then the server's refusal.
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(AppHost.openNext());
+    }
+
+    @Test
+    public void typedEmailStaysWhenTheDriverComesBack() {
+        Activity login = loginScreen(false);
+        EditText email = login.findViewById(R.id.et_email);
+        email.setText("lim.meiling@example.com");
+
+        AppHost.leaveAndReturn(login);
+        AppHost.advance(1500);
+
+        assertEquals("lim.meiling@example.com", email.getText().toString());
     }
 
     @Test

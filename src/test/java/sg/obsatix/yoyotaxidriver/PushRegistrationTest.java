@@ -37,7 +37,7 @@ public class PushRegistrationTest extends AppTestCase {
     @Before
     public void setUp() throws Exception {
         // Location off: MainActivity's location fallback (a java.util.Timer, 5 s of wall-clock
-        // time) would otherwise build a dialog on the Timer's thread and stall Robolectric's reset.
+        // time) stays out of these tests.
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
     }
 

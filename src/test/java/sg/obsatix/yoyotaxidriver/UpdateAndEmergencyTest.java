@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -38,8 +39,7 @@ public class UpdateAndEmergencyTest extends AppTestCase {
     @Before
     public void setUp() throws Exception {
         // Location off: MainActivity's location fallback (a java.util.Timer, 5 s of wall-clock
-        // time) would otherwise build a dialog on the Timer's thread, whose looper never runs and
-        // stalls Robolectric's reset after the test.
+        // time) stays out of these tests.
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
     }
 
@@ -95,6 +95,20 @@ public class UpdateAndEmergencyTest extends AppTestCase {
 
         assertNotNull("System.exit was not called", exit);
         assertNotNull(restartAlarm());
+    }
+
+    @Test
+    public void emergencyScreenLeftPollsNoMore() {
+        server.setEmergency(true, "Closed for the storm.", "");
+        AppHost.signIn(EMAIL, "password123");
+        Activity emergency = AppHost.openNext();
+
+        emergency.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.close(emergency);
+        server.setEmergency(false, "", "");
+
+        assertNull("System.exit was called", advanceBlockingExit(120_000));
+        assertNull(restartAlarm());
     }
 
     @Test

@@ -90,17 +90,16 @@ public class HistoryListAdapter extends ArrayAdapter<Job> {
             if (dateTimeBooking != null && !dateTimeBooking.equalsIgnoreCase("") && !dateTimeBooking.equalsIgnoreCase("null")) {
                 boolean tabletSize = context.getResources().getBoolean(R.bool.is_tablet);
                 if (tabletSize) {
-                    // The default locale's toString() equals "zh" only for a bare language locale.
-                    // A locale with a region, such as zh_CN or zh_TW, takes the non-Chinese
-                    // format.
-                    if (Locale.getDefault().toString().equals("zh")) {
+                    // A default locale in Chinese, with or without a region such as zh_TW, takes
+                    // the Chinese format.
+                    if (Locale.getDefault().getLanguage().equals("zh")) {
                         //Do Chinese
                         dateTimeBooking = Utils.sdfLocal01TabletChinese.format(Utils.sdfServer04.parse(dateTimeBooking));
                     } else {
                         dateTimeBooking = Utils.sdfLocal01Tablet.format(Utils.sdfServer04.parse(dateTimeBooking));
                     }
                 } else {
-                    if (Locale.getDefault().toString().equals("zh")) {
+                    if (Locale.getDefault().getLanguage().equals("zh")) {
                         //Do Chinese
                         dateTimeBooking = Utils.sdfLocal01Chinese.format(Utils.sdfServer04.parse(dateTimeBooking));
                     } else {

@@ -89,7 +89,7 @@ public class JobListAdapter extends ArrayAdapter<Job> implements JsonCallback {
         String dateTimeBooking = job.getBookingDate();
         try {
             if (dateTimeBooking != null && !dateTimeBooking.equalsIgnoreCase("") && !dateTimeBooking.equalsIgnoreCase("null")) {
-                if (Locale.getDefault().toString().equals("zh")) {
+                if (Locale.getDefault().getLanguage().equals("zh")) {
                     //Do Chinese
                     dateTimeBooking = Utils.sdfLocal01Chinese.format(Utils.sdfServer04.parse(dateTimeBooking));
                 } else {
@@ -135,7 +135,7 @@ public class JobListAdapter extends ArrayAdapter<Job> implements JsonCallback {
             String dateTimePickupOn = job.getPickupOn();
             try {
                 if (dateTimePickupOn != null && !dateTimePickupOn.equalsIgnoreCase("") && !dateTimePickupOn.equalsIgnoreCase("null")) {
-                    if (Locale.getDefault().toString().equals("zh")) {
+                    if (Locale.getDefault().getLanguage().equals("zh")) {
                         //Do Chinese
                         dateTimePickupOn = Utils.sdfLocal01Chinese.format(Utils.sdfServer04.parse(dateTimePickupOn));
                     } else {

@@ -100,9 +100,9 @@ public class DialogLanguage extends Dialog implements
                     public void onItemSelected(AdapterView<?> parent,
                                                View view, int position, long id) {
 
-                        // The selected status is saved on selection, not on OK. A Spinner usually
-                        // also reports its first item once the adapter is laid out, so that item
-                        // can be saved without user action.
+                        // The selected status is saved on selection, not on OK. A Spinner also
+                        // reports its preselected item once the adapter is laid out, which saves
+                        // the stored language again.
                         db.updateLanguageSelectedStatus(languageList.get(position).getId(), true);
                         Log.i("Iam",String.valueOf(languageList.get(position).getId()));
                     }
@@ -111,6 +111,15 @@ public class DialogLanguage extends Dialog implements
                     public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
+
+        // preselect the currently selected language
+        int selectedLangIndex = 0;
+        for (int i = 0; i < languageList.size(); i++) {
+            if (languageList.get(i).getIsSelected()) {
+                selectedLangIndex = i;
+            }
+        }
+        dialogspiner.setSelection(selectedLangIndex);
 
         // With animationIndex at 1 the fade-in lasts 500 ms.
         YoYo.with(Techniques.FadeIn).duration(animationIndex * 500).playOn(layoutDialog);

@@ -214,10 +214,9 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
         // add moves into the previous year when needed (January gives December of last year).
         nowCalendar.add(Calendar.MONTH, -1);
 
-        // Only a default locale whose full string is exactly "zh" gets the Chinese format. A
-        // locale such as zh_TW does not match here, although the place lookups below match on
-        // getLanguage().
-        if (Locale.getDefault().toString().equals("zh")) {
+        // A default locale in Chinese, with or without a region such as zh_TW, gets the Chinese
+        // format, as the place lookups below do.
+        if (Locale.getDefault().getLanguage().equals("zh")) {
             tv_month_02.setText(sdfChinese.format(nowCalendar.getTime()).toUpperCase());
         } else {
             tv_month_02.setText(sdf.format(nowCalendar.getTime()).toUpperCase());
@@ -226,7 +225,7 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
         // A second step back gives the month two before the current one, for row 01.
         nowCalendar.add(Calendar.MONTH, -1);
 
-        if (Locale.getDefault().toString().equals("zh")) {
+        if (Locale.getDefault().getLanguage().equals("zh")) {
             tv_month_01.setText(sdfChinese.format(nowCalendar.getTime()).toUpperCase());
         } else {
             tv_month_01.setText(sdf.format(nowCalendar.getTime()).toUpperCase());

@@ -108,7 +108,11 @@ public class MyLocation implements PopupCallback {
         }
 
         // This is the fallback deadline: 5000 ms after the listeners start, GetLastLocation runs
-        // on the Timer's own thread unless a listener cancels it first.
+        // on the Timer's own thread unless a listener cancels it first. An earlier search's
+        // timer is cancelled, so only this search's fallback runs.
+        if (timer1 != null) {
+            timer1.cancel();
+        }
         timer1 = new Timer();
         timer1.schedule(new GetLastLocation(), 5000);
         return true;
@@ -184,8 +188,10 @@ public class MyLocation implements PopupCallback {
         public void run() {
             try {
                 // run() executes on the Timer thread, which has no Looper of its own. Timer runs
-                // this task once, so prepare is not called twice on that thread.
+                // this task once, so prepare is not called twice on that thread, and the timer is
+                // cancelled so its thread ends after this run.
                 Looper.prepare();
+                timer1.cancel();
 
                 if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         || ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
