@@ -50,6 +50,7 @@ public final class ApiServer {
     private final State state;
     private final HttpsServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final Map<String, Integer> calls = new HashMap<>();
 
     private ApiServer(int port) throws IOException {
         state = new State(Paths.get(DATA_FILE));
@@ -146,6 +147,9 @@ public final class ApiServer {
         synchronized (state) { double[] l = state.driver(email).location; return l == null ? null : l.clone(); }
     }
 
+    /** How many times the app has called this API (e.g. "ViewBooking") since the server started. */
+    public int callCount(String name) { synchronized (calls) { return calls.getOrDefault(name, 0); } }
+
     /** Moves an advance booking's pick-up time to now + minutes (negative: in the past). */
     public void setAdvancePickupInMinutes(String bookingId, int minutes) {
         synchronized (state) { state.booking(bookingId).pickupOn = new Date(System.currentTimeMillis() + 60000L * minutes); }
@@ -168,6 +172,7 @@ public final class ApiServer {
             }
             String prefix = "/v1/Driver/";
             String name = path.startsWith(prefix) ? path.substring(prefix.length()) : "";
+            synchronized (calls) { calls.merge(name, 1, Integer::sum); }
             boolean get = GET_CALLS.contains(name), post = POST_CALLS.contains(name);
             if (!(get && method.equals("GET")) && !(post && method.equals("POST"))) {
                 send(ex, 404, envelope(new State.Reply(404, "not_found", null)));

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sg.obsatix.yoyotaxidriver.fragments.AdvanceJobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
+import sg.obsatix.yoyotaxidriver.fragments.JobHistoryFragment;
 
 /** Job 10: the accepted advance booking B2001, its banner, details, reminders and due time. */
 public class AdvanceBookingTest extends AppTestCase {
@@ -93,6 +94,23 @@ public class AdvanceBookingTest extends AppTestCase {
         AppHost.advance(31000);
         assertTrue(screen() instanceof JobDetailsFragment);
         assertTrue(AppHost.texts(main).contains("Ahmad Yusof"));
+    }
+
+    @Test
+    public void detailsLeftAfterTheDriverCameBackPollNoMore() {
+        accept();
+        main.findViewById(R.id.layout_upcoming_advance_job).performClick();
+        AppHost.advance(10000);
+        AppHost.leaveAndReturn(main);
+        AppHost.advance(1000);
+
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 2, 0);   // Job History
+        AppHost.advance(1000);
+        assertTrue(screen() instanceof JobHistoryFragment);
+
+        int polls = server.callCount("ViewBooking");
+        AppHost.advance(31000);
+        assertEquals(polls, server.callCount("ViewBooking"));
     }
 
     private void accept() {

@@ -1,6 +1,7 @@
 package sg.obsatix.yoyotaxidriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -78,6 +79,18 @@ public class IncomingBookingsTest extends AppTestCase {
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog()).contains("This booking is no longer available."));
         assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof JobsFragment);
         assertTrue(rowTexts(0).contains("Jurong East MRT Station"));       // polled again without B1001
+    }
+
+    @Test
+    public void anAcceptThatFailsLetsTheCountdownGoOn() {
+        server.stop();
+        row(0).findViewById(R.id.btn_accept_job).performClick();
+        AppHost.advance(1000);
+
+        TextView countdown = main.findViewById(R.id.tv_countdown_time);
+        String shown = countdown.getText().toString();
+        AppHost.advance(5000);
+        assertNotEquals(shown, countdown.getText().toString());
     }
 
     private View row(int i) {

@@ -98,6 +98,10 @@ public class TripSummaryTest extends AppTestCase {
         okOnDialog(main.getString(R.string.error_message_masterpass_failed));
         assertEquals(main.getString(R.string.label_cash), text(R.id.tv_payment_mode));
         assertEquals(View.GONE, main.findViewById(R.id.rv_pay).getVisibility());
+        // The driver leaves the app and comes back: the cash button is still there.
+        AppHost.leaveAndReturn(main);
+        AppHost.advance(1000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rv_pay_cash).getVisibility());
 
         main.findViewById(R.id.rv_pay_cash).performClick();
         AppHost.advance(1000);

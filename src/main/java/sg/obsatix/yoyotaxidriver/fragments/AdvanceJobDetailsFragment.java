@@ -99,7 +99,7 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
     private TextView tv_tips;
     /**
      * Static and shared across instances. It is passed as the progress flag of each booking-detail
-     * request, and init sets it to true before the first poll.
+     * request: init sets it to true before the first poll, and each poll clears it.
      */
     private static boolean IS_SHOW_PROGRESS = false;
     /**
@@ -124,6 +124,8 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
                     "?Driver_Token=" + appPrefs.getDriverInfo().getToken() +
                     "&Booking_ID=" + advanceBooking.getBookingId();
             new HTTPGetAsyncTask(mContext, url, jsonCallback, Constants.ID_API_GET_BOOKING_DETAIL, IS_SHOW_PROGRESS, false);
+            // Only the first poll after init shows the progress dialog
+            IS_SHOW_PROGRESS = false;
 
             // Poll booking details every 30 seconds
             handler.postDelayed(rGetBookingDetails, 30000L);
@@ -171,9 +173,11 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
 
         if (appPrefs == null)
             appPrefs = new AppPreferences(mContext);
-        // Recreated on every init, which runs from both onCreateView and onResume.
+        // Recreated on every init, which runs from both onCreateView and onResume. The poll's
+        // handler is kept, so the poll pending on it is the one onDestroyView removes.
         db = new DatabaseHandler(mContext);
-        handler = new Handler();
+        if (handler == null)
+            handler = new Handler();
         handlerCountdown = new Handler();
 
         // The stored booking is dereferenced without a check, so a row for this id and token is
@@ -288,8 +292,8 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
         if (rootView!=null)
             init();
 
-        // Global interval while this screen is resumed. The default branch of populateData sets it
-        // back to 30000 when leaving for the job list.
+        // Global interval while this screen is resumed. populateData sets it back to 30000 when
+        // leaving for the job list.
         Constants.LOCATION_UPDATE_INTERVAL = 15000;
 
     }
@@ -686,8 +690,10 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
                 handler.removeCallbacks(rGetBookingDetails);
 
                 // switch to JobFragment
-                if (MainActivity.fm != null)
+                if (MainActivity.fm != null) {
                     MainActivity.switchFragment(getString(R.string.side_nav_job), new Bundle(), false);
+                    Constants.LOCATION_UPDATE_INTERVAL = 30000;
+                }
 
                 // Delete current booking
                 db.deleteCurrentBooking(advanceBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
@@ -697,8 +703,10 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
                 handler.removeCallbacks(rGetBookingDetails);
 
                 // switch to JobFragment
-                if (MainActivity.fm != null)
+                if (MainActivity.fm != null) {
                     MainActivity.switchFragment(getString(R.string.side_nav_job), new Bundle(), false);
+                    Constants.LOCATION_UPDATE_INTERVAL = 30000;
+                }
 
                 // Delete current booking
                 db.deleteCurrentBooking(advanceBooking.getBookingId(), appPrefs.getDriverInfo().getToken());

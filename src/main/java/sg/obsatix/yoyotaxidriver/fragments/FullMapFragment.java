@@ -52,8 +52,8 @@ import sg.obsatix.yoyotaxidriver.utils.Utils;
 public class FullMapFragment extends Fragment implements View.OnClickListener, PopupCallback , JsonCallback, OnMapReadyCallback {
 
     private static final int CONNECTION_FAILURE_RESOLUTION_REQUEST = 9000;
-    private static Context context;
-    private static PopupCallback popupCallback;
+    private Context context;
+    private PopupCallback popupCallback;
     private JsonCallback jsonCallback;
 
     // full screen map and other parts

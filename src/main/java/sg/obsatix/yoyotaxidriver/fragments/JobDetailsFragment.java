@@ -67,10 +67,9 @@ public class JobDetailsFragment extends Fragment implements
         View.OnClickListener, JsonCallback, PopupCallback, View.OnLongClickListener {
 
     /**
-     * Static, so the view is shared by every instance of this fragment. onResume uses it to tell
-     * whether a layout already exists.
+     * onResume uses it to tell whether a layout already exists.
      */
-    private static View rootView;
+    private View rootView;
     private Context mContext;
     /**
      * Static and shared. Each request reads the value current when it is built, and every shown
@@ -156,8 +155,12 @@ public class JobDetailsFragment extends Fragment implements
         }
 
         this.db = new DatabaseHandler(mContext);
-        this.handler = new Handler();
-        this.handlerCountdown = new Handler();
+        // The handlers are kept across inits, so what is pending on them is what onDestroyView
+        // and the runnables' own removals reach.
+        if (handler == null)
+            this.handler = new Handler();
+        if (handlerCountdown == null)
+            this.handlerCountdown = new Handler();
 
         Job tempBooking = db.getCurrentBookingById(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
         // The local record is kept in step with every countdown tick, so it can hold a smaller
@@ -286,8 +289,10 @@ public class JobDetailsFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops the polling chain so it does not run after the view is gone.
+        // Stops the polling chain and the no-show countdown so they do not run after the view is
+        // gone. The countdown's time left is stored, and populateData starts it again.
         handler.removeCallbacks(rGetBookingDetails);
+        handlerCountdown.removeCallbacks(rNoShowCountdown);
     }
 
     @Override

@@ -53,7 +53,7 @@ import sg.obsatix.yoyotaxidriver.utils.Utils;
  */
 public class JobHistoryFragment extends Fragment implements View.OnClickListener, AbsListView.OnScrollListener, JsonCallback, PopupCallback {
 
-    private static View rootView;
+    private View rootView;
 
     private Context mContext;
 
@@ -108,8 +108,7 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Builds the view and binds it through init(). rootView is static, so it is shared by every
-     * instance of this fragment.
+     * Builds the view and binds it through init().
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -285,9 +284,10 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
     @Override
     public void callbackJson(String result, int processID, int index) {
         if (processID == Constants.ID_API_POST_GET_BOOKING_HISTORY) {
-            // Cleared before parsing. On an empty, failed or unparsable reply the list stays
-            // empty, and the no-history panel is shown below.
+            // Cleared before parsing, and the adapter told. On an empty or unparsable reply the
+            // list stays empty, and the no-history panel is shown below.
             historyList.clear();
+            historyListAdapter.notifyDataSetChanged();
 
             if (result != null && !result.equalsIgnoreCase("")) {
                 try {
@@ -376,8 +376,8 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
                                 );
                             }
 
-                            // Rows are appended in the order the server sends them. The adapter is
-                            // only notified when booking_list is present.
+                            // Rows are appended in the order the server sends them, and the adapter
+                            // notified of them.
                             if (dataObj.has("booking_list") && dataObj.getString("booking_list").startsWith("[")) {
                                 JSONArray bookingHistoryArray = dataObj.getJSONArray("booking_list");
 

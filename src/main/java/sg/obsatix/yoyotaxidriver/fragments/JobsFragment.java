@@ -238,8 +238,8 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
     /**
      * Sends AcceptBooking for selectedBookingId with the progress flag set. The refresh countdown
      * is stopped first, so an automatic poll cannot rebuild the list while the accept is pending.
-     * The accept callback restarts it through refresh() after an advance, failed or unreadable
-     * response.
+     * The accept callback restarts it through refresh() after an advance, failed, empty or
+     * unreadable response.
      */
     private static Runnable rAcceptBooking = new Runnable() {
         @Override
@@ -870,6 +870,8 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                         // updateScreen, which reads it to choose the break layout.
                         if (driverStatus.equalsIgnoreCase("break")) {
                             appPrefs.setIsResting(true);
+                            // The poll ends here, without the incoming list, so its spinner stops.
+                            refreshLayout.setRefreshing(false);
 
                             if (isAdded()) {
                                 updateScreen();
@@ -1380,7 +1382,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                                     if (dateTimePickupOn != null) {
                                         try {
                                             if (dateTimePickupOn != null && !dateTimePickupOn.equalsIgnoreCase("") && !dateTimePickupOn.equalsIgnoreCase("null")) {
-                                                if(Locale.getDefault().toString().equals("zh"))
+                                                if(Locale.getDefault().getLanguage().equals("zh"))
                                                 {
                                                     dateTimePickupOn = Utils.sdfLocal01Chinese.format(Utils.sdfServer04.parse(dateTimePickupOn));
                                                 }
@@ -1797,6 +1799,9 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
 
                     refresh();
                 }
+            } else {
+                // An empty or failed accept also restarts the polling that rAcceptBooking stopped.
+                refresh();
             }
         } else if (processId == Constants.ID_API_POST_CANCEL_BOOKING) {
             if (result != null && !result.equalsIgnoreCase("")) {

@@ -58,11 +58,7 @@ import sg.obsatix.yoyotaxidriver.views.RippleView;
 
 public class TripSummaryFragment extends Fragment implements OnClickListener, JsonCallback, PopupCallback {
 
-	/**
-	 * Static, so the view is shared by every instance of this fragment; onResume uses its non-null
-	 * state to decide whether to rerun init.
-	 */
-	private static View rootView;
+	private View rootView;
 	private Context mContext;
 	private AppPreferences appPrefs;
 	private DatabaseHandler db;
@@ -541,13 +537,8 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 	public void onResume() {
 		super.onResume();
 		Utils.updateGA(getActivity(), getString(R.string.ga_screen_trip_end));
-		// rootView is static, so it is non-null whenever any instance has inflated it. init
-		// therefore runs once from onCreateView and again on each resume. Click and focus
-		// listeners are replaced, but addTextChangedListener adds one more watcher to each field
-		// every time, and populateData recomputes the total.
-		if (rootView != null) {
-			init();
-		}
+		// init runs once, from onCreateView: the fields keep their watchers and the screen its
+		// cash fallback.
 	}
 
 	@Override
@@ -668,10 +659,10 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 							}
 						}
 						// The message list is indexed by the selected language id minus one, so id
-						// 1 reads entry 0. An empty or shorter list throws here. The general catch
-						// then re-enables the pay buttons, but isCompleted is already true, so the
-						// pay ripple does nothing.
-						Toast.makeText(mContext, messageList.get(db.getSelectedLanguage().getId() - 1).getMessage(), Toast.LENGTH_SHORT).show();						
+						// 1 reads entry 0. Without a message in that language no toast is shown,
+						// and the screen still returns to the job list.
+						if (messageList.size() >= db.getSelectedLanguage().getId())
+							Toast.makeText(mContext, messageList.get(db.getSelectedLanguage().getId() - 1).getMessage(), Toast.LENGTH_SHORT).show();
 						if (MainActivity.fm != null) {
 							MainActivity.switchFragment(getString(R.string.side_nav_job), new Bundle(), false);
 							Constants.LOCATION_UPDATE_INTERVAL = 30000;
@@ -679,10 +670,9 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 					}
 					// 2. Auto switch to send amount mode
 					else if (errorCode == 4) {
-						// A dialog is built when none exists yet, or when the previous one is
-						// closed and the server sent messages; otherwise nothing is shown.
+						// A dialog is built unless one is showing; its text is the app's own.
 						// Dismissing this one switches the screen to cash mode in callBackPopup.
-						if (dialogError == null || (!dialogError.isShowing() && messageList != null && messageList.size() > 0)) {
+						if (dialogError == null || !dialogError.isShowing()) {
 							dialogError = new DialogOK(getActivity(), getString(R.string.dialog_title_error), getString(R.string.error_message_masterpass_failed), getString(R.string.btn_ok), Constants.POPUP_API_CALL_MASTERPASS_FAILED, popupCallback);
 							dialogError.show();
 						}
