@@ -1,6 +1,5 @@
 package sg.obsatix.yoyotaxidriver;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,15 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,17 +63,5 @@ public abstract class AppTestCase {
         locate(1.3000, 103.8500);
         AppHost.advance(1000);
         return main;
-    }
-
-    /** Another party's call to the stand-in API (another driver's phone, the service's own side). */
-    protected static JsonObject post(String call, String json) throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://api.example/v1/Driver/" + call).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Authorization", ApiServer.AUTHORIZATION);
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(reply.toString(), 0, reply.get("error_code").getAsInt());
-        return reply;
     }
 }

@@ -97,10 +97,10 @@ public class LocationUpdateTest extends AppTestCase {
     @Test
     public void noFixWithinFiveSecondsSendsTheLastKnownOneFromTheMainThread() throws InterruptedException {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        AppHost.signIn(EMAIL, "password123");
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(1.3521, 103.8198));
+        AppHost.signIn(EMAIL, "password123");
 
-        // After 5 s (the app's Timer, real time) the fallback hands the last known fix to the main
+        // GPS gives no new fix. After 5 s (the app's Timer, real time) the fallback hands the last known fix to the main
         // thread, which stores and sends it when it runs.
         Thread.sleep(5500);
         assertNull(server.getLastLocation(EMAIL));

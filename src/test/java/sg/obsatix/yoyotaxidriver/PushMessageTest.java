@@ -16,10 +16,20 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +42,7 @@ import sg.obsatix.yoyotaxidriver.gcm.MyGcmListenerService;
 import sg.obsatix.yoyotaxidriver.models.CustomNotification;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
+import stubserver.ApiServer;
 
 /** Job 19: push messages as the push host delivers them to MyGcmListenerService. */
 public class PushMessageTest extends AppTestCase {
@@ -171,5 +182,25 @@ public class PushMessageTest extends AppTestCase {
 
     private int storedMessages() {
         return new DatabaseHandler(app).getAllNotification(token()).size();
+    }
+
+    /** Another party's call to the stand-in API (another driver's phone, the service's own side). */
+    private static JsonObject post(String call, String json) throws Exception {
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, new TrustManager[]{new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] c, String a) { }
+            public void checkServerTrusted(X509Certificate[] c, String a) { }
+            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+        }}, null);
+        HttpsURLConnection c = (HttpsURLConnection) new URL("https://api.example/v1/Driver/" + call).openConnection();
+        c.setSSLSocketFactory(ssl.getSocketFactory());
+        c.setHostnameVerifier((host, session) -> true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", ApiServer.AUTHORIZATION);
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        JsonObject reply = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(reply.toString(), 0, reply.get("error_code").getAsInt());
+        return reply;
     }
 }
