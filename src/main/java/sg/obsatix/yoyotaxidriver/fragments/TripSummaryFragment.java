@@ -661,8 +661,9 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 						// The message list is indexed by the selected language id minus one, so id
 						// 1 reads entry 0. Without a message in that language no toast is shown,
 						// and the screen still returns to the job list.
-						if (messageList.size() >= db.getSelectedLanguage().getId())
-							Toast.makeText(mContext, messageList.get(db.getSelectedLanguage().getId() - 1).getMessage(), Toast.LENGTH_SHORT).show();
+						int languageId = db.getSelectedLanguage().getId();
+						if (messageList.size() >= languageId)
+							Toast.makeText(mContext, messageList.get(languageId - 1).getMessage(), Toast.LENGTH_SHORT).show();
 						if (MainActivity.fm != null) {
 							MainActivity.switchFragment(getString(R.string.side_nav_job), new Bundle(), false);
 							Constants.LOCATION_UPDATE_INTERVAL = 30000;
