@@ -18,7 +18,7 @@ import sg.obsatix.yoyotaxidriver.fragments.AdvanceJobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobHistoryFragment;
 
-/** Job 10: the accepted advance booking B2001, its banner, details, reminders and due time. */
+/** The accepted advance booking B2001, its banner, details, reminders and due time. */
 public class AdvanceBookingTest extends AppTestCase {
 
     private Activity main;

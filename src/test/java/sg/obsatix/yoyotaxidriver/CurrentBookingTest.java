@@ -20,7 +20,7 @@ import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.TripSummaryFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
 
-/** Job 11: the current booking, from the accepted express booking B1001 to the end of the trip. */
+/** The current booking, from the accepted express booking B1001 to the end of the trip. */
 public class CurrentBookingTest extends AppTestCase {
 
     private Activity main;

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import sg.obsatix.yoyotaxidriver.models.DriverInfo;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 
-/** Job 7: the action bar's break / ready item. */
+/** The action bar's break / ready item. */
 public class DriverStatusTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";

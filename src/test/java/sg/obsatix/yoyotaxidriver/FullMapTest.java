@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.obsatix.yoyotaxidriver.fragments.FullMapFragment;
 
-/** Job 12: the full map of the current booking B1001, opened from its map buttons. */
+/** The full map of the current booking B1001, opened from its map buttons. */
 public class FullMapTest extends AppTestCase {
 
     private Activity main;

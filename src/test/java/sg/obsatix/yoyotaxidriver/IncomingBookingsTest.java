@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import sg.obsatix.yoyotaxidriver.fragments.JobDetailsFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
 
-/** Jobs 8 and 9: the incoming list polled from the server, and accepting a booking from its row. */
+/** The incoming list polled from the server, and accepting a booking from its row. */
 public class IncomingBookingsTest extends AppTestCase {
 
     private Activity main;

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import sg.obsatix.yoyotaxidriver.fragments.JobHistoryFragment;
 
-/** Job 14: the job history of Tan Ah Kow, opened from the side menu. */
+/** The job history of Tan Ah Kow, opened from the side menu. */
 public class JobHistoryTest extends AppTestCase {
 
     private Activity main;

@@ -16,7 +16,7 @@ import sg.obsatix.yoyotaxidriver.dialogs.DialogLanguage;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
 import sg.obsatix.yoyotaxidriver.utils.Constants;
 
-/** Job 22: DialogLanguage, built the way a caller would build it. */
+/** DialogLanguage, built the way a caller would build it. */
 public class LanguageDialogTest extends AppTestCase {
 
     @Test

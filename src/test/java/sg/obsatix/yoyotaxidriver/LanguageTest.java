@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
 
-/** Job 3: the language switch, Continue, and the second launch that skips the language screen. */
+/** The language switch, Continue, and the second launch that skips the language screen. */
 public class LanguageTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();

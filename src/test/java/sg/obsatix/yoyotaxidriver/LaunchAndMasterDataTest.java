@@ -22,7 +22,7 @@ import sg.obsatix.yoyotaxidriver.models.Language;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
 
-/** Jobs 1 and 2: the launch fetches master data into the database and preferences; offline it asks for a network. */
+/** The launch fetches master data into the database and preferences; offline it asks for a network. */
 public class LaunchAndMasterDataTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
 
-/** Job 20: the location loop and alarm send fixes to the server; GPS-off and permission popups. */
+/** The location loop and alarm send fixes to the server; GPS-off and permission popups. */
 public class LocationUpdateTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";

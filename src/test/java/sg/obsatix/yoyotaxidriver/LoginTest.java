@@ -21,7 +21,7 @@ import sg.obsatix.yoyotaxidriver.dialogs.DialogOK;
 import sg.obsatix.yoyotaxidriver.models.DriverInfo;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 
-/** Job 4: the sign-in form's checks, a refusal in the chosen language, and a good login. */
+/** The sign-in form's checks, a refusal in the chosen language, and a good login. */
 public class LoginTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";

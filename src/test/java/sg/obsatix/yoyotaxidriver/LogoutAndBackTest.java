@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 
-/** Job 15 (logout from the drawer) and job 21 (back key). */
+/** Logout from the drawer, and the back key. */
 public class LogoutAndBackTest extends AppTestCase {
 
     @Test

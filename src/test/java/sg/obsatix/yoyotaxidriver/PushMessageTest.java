@@ -44,7 +44,7 @@ import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
 import stubserver.ApiServer;
 
-/** Job 19: push messages as the push host delivers them to MyGcmListenerService. */
+/** Push messages as the push host delivers them to MyGcmListenerService. */
 public class PushMessageTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";

@@ -27,7 +27,7 @@ import sg.obsatix.yoyotaxidriver.gcm.QuickstartPreferences;
 import sg.obsatix.yoyotaxidriver.gcm.RegistrationIntentService;
 import sg.obsatix.yoyotaxidriver.storages.AppPreferences;
 
-/** Job 18: the push token is stored and sent with RegisterDevice; the main screen sends it with UpdateDevice. */
+/** The push token is stored and sent with RegisterDevice; the main screen sends it with UpdateDevice. */
 public class PushRegistrationTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sg.obsatix.yoyotaxidriver.storages.DatabaseHandler;
 
-/** Job 5 (side menu) and job 6 (language spinner in the drawer). */
+/** The side menu, and the language spinner in the drawer. */
 public class SideMenuTest extends AppTestCase {
 
     private final Locale locale = Locale.getDefault();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import sg.obsatix.yoyotaxidriver.fragments.TripSummaryFragment;
 import sg.obsatix.yoyotaxidriver.fragments.JobsFragment;
 
-/** Job 13: the trip summary of a picked-up booking, opened by a long press on End Trip. */
+/** The trip summary of a picked-up booking, opened by a long press on End Trip. */
 public class TripSummaryTest extends AppTestCase {
 
     private Activity main;

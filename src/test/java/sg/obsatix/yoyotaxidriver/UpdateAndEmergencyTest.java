@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import sg.obsatix.yoyotaxidriver.dialogs.DialogOK;
 import sg.obsatix.yoyotaxidriver.dialogs.DialogTwoButtons;
 
-/** Jobs 16 and 17: the update prompt after sign-in, and the emergency screen up to the app's restart. */
+/** The update prompt after sign-in, and the emergency screen up to the app's restart. */
 public class UpdateAndEmergencyTest extends AppTestCase {
 
     private static final String EMAIL = "tan.ahkow@example.com";
