@@ -196,9 +196,9 @@ public class EmergencyActivity extends Activity implements JsonCallback {
         public void run() {
             new HTTPGetAsyncTask(EmergencyActivity.this, Constants.API_GET_MASTER_DATA, jsonCallback, Constants.ID_API_GET_MASTER_DATA, false, false);
 
-            // The next poll is scheduled 120 * 1000 = 120000 ms later whether or not this request
-            // succeeds.
-            handler.postDelayed(rGetMasterData, 120 * 1000);
+            // The next poll is scheduled DELAY_REFRESH_EMERGENCY (120000 ms) later whether or not
+            // this request succeeds.
+            handler.postDelayed(rGetMasterData, Constants.DELAY_REFRESH_EMERGENCY);
         }
     };
 

@@ -155,9 +155,9 @@ public class LandingActivity extends Activity implements View.OnClickListener, J
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    db.updateLanguageSelectedStatus(2, true);
+                    db.updateLanguageSelectedStatus(Constants.LANGUAGE_ID_CANTONESE, true);
                 } else {
-                    db.updateLanguageSelectedStatus(1, true);
+                    db.updateLanguageSelectedStatus(Constants.LANGUAGE_ID_ENGLISH, true);
                 }
 
                 // Read the newly selected language
@@ -168,7 +168,7 @@ public class LandingActivity extends Activity implements View.OnClickListener, J
 
         // The listener is attached above, so a state change made here writes the matching language
         // id back through it. Any id other than 1 shows as checked.
-        if (db.getSelectedLanguage().getId() == 1) {
+        if (db.getSelectedLanguage().getId() == Constants.LANGUAGE_ID_ENGLISH) {
             layout_tabs.setChecked(false);
         } else {
             layout_tabs.setChecked(true);

@@ -287,7 +287,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 
     private static void startLocationUpdate() {
         Intent intent = new Intent(context, LocationReceiver.class);
-        pendingIntent = PendingIntent.getBroadcast(context, 12345, intent,
+        pendingIntent = PendingIntent.getBroadcast(context, LocationReceiver.REQUEST_CODE, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         manager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
@@ -299,7 +299,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 
     private static void cancelLocationUpdate() {
         Intent intent = new Intent(context, LocationReceiver.class);
-        pendingIntent = PendingIntent.getBroadcast(context, 12345, intent,
+        pendingIntent = PendingIntent.getBroadcast(context, LocationReceiver.REQUEST_CODE, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         manager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         manager.cancel(pendingIntent);
@@ -333,9 +333,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
             Utils.playSound(getApplicationContext(), true);
         }
 
-        if (notification.getType().equalsIgnoreCase("-2")) {
+        if (notification.getType().equalsIgnoreCase(Constants.NOTIFICATION_TYPE_JOB_CANCELED)) {
             String msg = notification.getMessage();
-            if (db.getSelectedLanguage().getId() == 2) {
+            if (db.getSelectedLanguage().getId() == Constants.LANGUAGE_ID_CANTONESE) {
                 msg = notification.getMessageZH();
             }
             Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
@@ -791,14 +791,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                 Intent myAppSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                 myAppSettings.addCategory(Intent.CATEGORY_DEFAULT);
                 myAppSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivityForResult(myAppSettings, 9997);
+                startActivityForResult(myAppSettings, Constants.REQUEST_APP_SETTINGS);
             }
         } else if (process_id == Constants.POPUP_GRANT_PERMISSION_CALL_PHONE){
             if (index == Constants.DIALOG_BUTTON_RIGHT) {
                 Intent myAppSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                 myAppSettings.addCategory(Intent.CATEGORY_DEFAULT);
                 myAppSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivityForResult(myAppSettings, 9997);
+                startActivityForResult(myAppSettings, Constants.REQUEST_APP_SETTINGS);
             }
         } else if (process_id == Constants.POPUP_REDIRECT_TO_LANDING) {
             if (index == Constants.DIALOG_BUTTON_RIGHT) {
@@ -894,16 +894,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                         Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
                     }
 
-                    if (errorCode == 0){
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS){
 
-                    } else if (errorCode == 406){
+                    } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID){
                         // invalid token
                         if (!isFinishing() && (dialogError == null || (!dialogError.isShowing() && msgList != null && msgList.size() > 0))) {
                             dialogError = new DialogOK(MainActivity.this, getString(R.string.dialog_title_error),
                                     msgList.get(db.getSelectedLanguage().getId() - 1).getMessage(), getString(R.string.btn_ok), Constants.POPUP_API_CALL_INVALID_TOKEN, popupCallback);
                             dialogError.show();
                         }
-                    } else if (errorCode == 408){
+                    } else if (errorCode == Constants.ERROR_CODE_ACCOUNT_BLOCKED){
                         // account blocked
                         if (!isFinishing() && (dialogError == null || (!dialogError.isShowing() && msgList != null && msgList.size() > 0))) {
                             dialogError = new DialogOK(MainActivity.this, getString(R.string.dialog_title_error),
@@ -961,16 +961,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                         Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
                     }
 
-                    if (errorCode == 0){
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS){
 
-                    } else if (errorCode == 406){
+                    } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID){
                         // invalid token
                         if (dialogError == null || !dialogError.isShowing()) {
                             dialogError = new DialogOK(MainActivity.this, getString(R.string.dialog_title_error),
                                     msgList.get(db.getSelectedLanguage().getId() - 1).getMessage(), getString(R.string.btn_ok), Constants.POPUP_API_CALL_INVALID_TOKEN, popupCallback);
                             dialogError.show();
                         }
-                    } else if (errorCode == 408){
+                    } else if (errorCode == Constants.ERROR_CODE_ACCOUNT_BLOCKED){
                         // account blocked
                         if (dialogError == null || (!dialogError.isShowing() && msgList != null && msgList.size() > 0)) {
                             dialogError = new DialogOK(MainActivity.this, getString(R.string.dialog_title_error),
@@ -1028,11 +1028,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                         Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
                     }
 
-                    if (errorCode == 0){
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS){
                         appPrefs.setIsResting(isBreak);
 
                         updateScreen();
-                    } else if (errorCode == 406){
+                    } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID){
                         // invalid token
                         checkableResting.setChecked(appPrefs.getIsResting());
                         invalidateOptionsMenu();
@@ -1047,7 +1047,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                                     msgList.get(db.getSelectedLanguage().getId() - 1).getMessage(), getString(R.string.btn_ok), Constants.POPUP_API_CALL_INVALID_TOKEN, popupCallback);
                             dialogError.show();
                         }
-                    } else if (errorCode == 408){
+                    } else if (errorCode == Constants.ERROR_CODE_ACCOUNT_BLOCKED){
                         // account blocked
                         checkableResting.setChecked(appPrefs.getIsResting());
                         invalidateOptionsMenu();
@@ -1057,7 +1057,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                                     msgList.get(db.getSelectedLanguage().getId() - 1).getMessage(), getString(R.string.btn_ok), Constants.POPUP_API_CALL_ACCOUNT_BLOCKED, popupCallback);
                             dialogError.show();
                         }
-                    } else if (errorCode == 400){
+                    } else if (errorCode == Constants.ERROR_CODE_FAILED){
                         // bad request
                         checkableResting.setChecked(appPrefs.getIsResting());
                         invalidateOptionsMenu();
@@ -1072,7 +1072,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                                     msgList.get(db.getSelectedLanguage().getId() - 1).getMessage(), getString(R.string.btn_ok), Constants.POPUP_API_CALL_FAILED, popupCallback);
                             dialogError.show();
                         }
-                    } else if (errorCode == 409){
+                    } else if (errorCode == Constants.ERROR_CODE_UPDATE_DRIVER_STATUS_FAILED){
                         // status conflict
                         appPrefs.setIsResting(isBreak);
 
@@ -1150,7 +1150,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                             Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
                         }
 
-                        if (errorCode == 0){
+                        if (errorCode == Constants.ERROR_CODE_SUCCESS){
                             // update local db
                             if (jObject.has("data") && jObject.getString("data").startsWith("{")) {
                                 JSONObject dataObj = jObject.getJSONObject("data");
@@ -1285,14 +1285,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                                     }
                                 }
                             }
-                        } else if (errorCode == 406){
+                        } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID){
                             // invalid token
                             if (dialogError == null || !dialogError.isShowing()) {
                                 dialogError = new DialogOK(MainActivity.this, getString(R.string.dialog_title_error),
                                         msgList.get(db.getSelectedLanguage().getId() - 1).getMessage(), getString(R.string.btn_ok), Constants.POPUP_API_CALL_INVALID_TOKEN, popupCallback);
                                 dialogError.show();
                             }
-                        } else if (errorCode == 408){
+                        } else if (errorCode == Constants.ERROR_CODE_ACCOUNT_BLOCKED){
                             // account blocked
                             if (dialogError == null || (!dialogError.isShowing() && msgList != null && msgList.size() > 0)) {
                                 dialogError = new DialogOK(MainActivity.this, getString(R.string.dialog_title_error),
@@ -1400,7 +1400,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                         Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
                     }
 
-                    if (errorCode == 0){
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS){
                         // show success message
                         if (msgList != null && msgList.size() > 0) {
                             Toast.makeText(MainActivity.this, msgList.get(db.getSelectedLanguage().getId() - 1).getMessage(), Toast.LENGTH_LONG).show();
@@ -1411,14 +1411,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 
                         // refresh JobList
                         JobsFragment.refresh();
-                    } else if (errorCode == 406){
+                    } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID){
                         // invalid token
                         if (dialogError == null || !dialogError.isShowing()) {
                             dialogError = new DialogOK(MainActivity.this, getString(R.string.dialog_title_error),
                                     msgList.get(db.getSelectedLanguage().getId() - 1).getMessage(), getString(R.string.btn_ok), Constants.POPUP_API_CALL_INVALID_TOKEN, popupCallback);
                             dialogError.show();
                         }
-                    } else if (errorCode == 408){
+                    } else if (errorCode == Constants.ERROR_CODE_ACCOUNT_BLOCKED){
                         // account blocked
                         if (dialogError == null || (!dialogError.isShowing() && msgList != null && msgList.size() > 0)) {
                             dialogError = new DialogOK(MainActivity.this, getString(R.string.dialog_title_error),
@@ -1534,9 +1534,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
             int height = Utils.getScreenHeight(MainActivity.this);
             boolean tabletSize = getResources().getBoolean(R.bool.is_tablet);
             if (tabletSize) {
-                leftMenuHeader.setPadding(0, height / 50, 0, 0);
+                leftMenuHeader.setPadding(0, height / Constants.RATIO_TABLET_MENU, 0, 0);
             } else {
-                leftMenuHeader.setPadding(0, height / 40, 0, 0);
+                leftMenuHeader.setPadding(0, height / Constants.RATIO_PHONE_MENU, 0, 0);
             }
         }
 
@@ -1758,7 +1758,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 9996: {
+            case Constants.PERMISSIONS_REQUEST_ACCESS_CALL_PHONE: {
                 // call phone permission
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
@@ -1781,7 +1781,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                 }
                 break;
             }
-            case 9998: {
+            case Constants.PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION: {
                 // network (coarse) location permission
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
@@ -1799,7 +1799,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                 }
                 break;
             }
-            case 9999: {
+            case Constants.PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION: {
                 // gps (fine) location permission
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
@@ -1866,7 +1866,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                         ActivityCompat.requestPermissions(
                                 MainActivity.this,
                                 permissions,
-                                9999
+                                Constants.PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION
                         );
                         if (Build.VERSION.SDK_INT < 23) {
                             showGPSDialog(getString(R.string.alert_message_no_gps_detected), Constants.POPUP_SWITCH_ON_GPS, getString(R.string.btn_cancel), getString(R.string.btn_ok));
@@ -1901,7 +1901,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                         ActivityCompat.requestPermissions(
                                 MainActivity.this,
                                 permissions,
-                                9998
+                                Constants.PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION
                         );
                         if (Build.VERSION.SDK_INT < 23) {
                             showGPSDialog(getString(R.string.alert_message_no_gps_detected), Constants.POPUP_SWITCH_ON_GPS, getString(R.string.btn_cancel), getString(R.string.btn_ok));

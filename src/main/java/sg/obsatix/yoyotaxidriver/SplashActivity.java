@@ -151,7 +151,7 @@ public class SplashActivity extends Activity implements JsonCallback, PopupCallb
 				};
 				// Landing opens after a fixed 3000 ms, whether or not the master-data request has
 				// answered, unless the screen is destroyed first.
-				handler.postDelayed(startMainRunnable, 3000);
+				handler.postDelayed(startMainRunnable, Constants.SPLASH_DISPLAY_TIME_MILLISECONDS);
 			}
 			else
 			{
@@ -322,7 +322,7 @@ public class SplashActivity extends Activity implements JsonCallback, PopupCallb
 				if (Constants.DEBUG_MODE) Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
 				// Only error code 0 stores master data. A missing or null error_code counts as 0,
 				// and any other code leaves the stored settings unchanged.
-				if (errorCode == 0)
+				if (errorCode == Constants.ERROR_CODE_SUCCESS)
 				{
 					//Success
 

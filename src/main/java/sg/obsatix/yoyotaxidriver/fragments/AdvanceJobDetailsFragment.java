@@ -128,7 +128,7 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
             IS_SHOW_PROGRESS = false;
 
             // Poll booking details every 30 seconds
-            handler.postDelayed(rGetBookingDetails, 30000L);
+            handler.postDelayed(rGetBookingDetails, Constants.DELAY_REFRESH_BOOKING);
         }
     };
     private Job advanceBooking = null;
@@ -244,9 +244,9 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
 
             boolean tabletSize = getResources().getBoolean(R.bool.is_tablet);
             if (tabletSize) //tablet
-                rootView.setPadding(0, height / 12, 0, 0);
+                rootView.setPadding(0, height / Constants.RATIO_TABLET_SCREEN, 0, 0);
             else {
-                rootView.setPadding(0, height / 9, 0, 0);
+                rootView.setPadding(0, height / Constants.RATIO_PHONE_SCREEN, 0, 0);
             }
         }
 
@@ -294,7 +294,7 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
 
         // Global interval while this screen is resumed. populateData sets it back to 30000 when
         // leaving for the job list.
-        Constants.LOCATION_UPDATE_INTERVAL = 15000;
+        Constants.LOCATION_UPDATE_INTERVAL = Constants.LOCATION_UPDATE_INTERVAL_TIMING_ON_JOB;
 
     }
 
@@ -323,7 +323,7 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
             } else {
                 ActivityCompat.requestPermissions((Activity)mContext,
                         new String[]{android.Manifest.permission.CALL_PHONE},
-                        9996);
+                        Constants.PERMISSIONS_REQUEST_ACCESS_CALL_PHONE);
             }
         } else if (v == tv_address_from ||
                    v == btn_map_from) {
@@ -386,7 +386,7 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
 
                     // 0 is success, 406 leads to logout through the invalid-token popup, and any
                     // other code shows the generic failure popup.
-                    if (errorCode == 0) {
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS) {
                         if (jsonObj.has("data") && jsonObj.getString("data").startsWith("{")) {
                             JSONObject dataObj = jsonObj.getJSONObject("data");
                             if (dataObj.has("booking_info") && dataObj.getString("booking_info").startsWith("{")) {
@@ -512,7 +512,7 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
                                 dialogError.show();
                             }
                         }
-                    } else if (errorCode == 406) {
+                    } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID) {
                         if (dialogError == null || !dialogError.isShowing()) {
                             if (messageList != null && messageList.size() > 0) {
                                 dialogError = new DialogOK(getActivity(), getString(R.string.dialog_title_error),
@@ -685,37 +685,37 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
         // 2, 3, 4, 5 and 7 keep polling. Any other value stops polling and returns, but keeps the
         // stored row.
         switch (bookingStatusCode) {
-            case 0:
+            case Constants.BOOKING_STATUS_CODE_CANCELED:
                 tv_job_status.setText("");
                 handler.removeCallbacks(rGetBookingDetails);
 
                 // switch to JobFragment
                 if (MainActivity.fm != null) {
                     MainActivity.switchFragment(getString(R.string.side_nav_job), new Bundle(), false);
-                    Constants.LOCATION_UPDATE_INTERVAL = 30000;
+                    Constants.LOCATION_UPDATE_INTERVAL = Constants.LOCATION_UPDATE_INTERVAL_TIMING_NO_JOB;
                 }
 
                 // Delete current booking
                 db.deleteCurrentBooking(advanceBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
                 break;
-            case 1:
+            case Constants.BOOKING_STATUS_CODE_PENDING:
                 tv_job_status.setText("");
                 handler.removeCallbacks(rGetBookingDetails);
 
                 // switch to JobFragment
                 if (MainActivity.fm != null) {
                     MainActivity.switchFragment(getString(R.string.side_nav_job), new Bundle(), false);
-                    Constants.LOCATION_UPDATE_INTERVAL = 30000;
+                    Constants.LOCATION_UPDATE_INTERVAL = Constants.LOCATION_UPDATE_INTERVAL_TIMING_NO_JOB;
                 }
 
                 // Delete current booking
                 db.deleteCurrentBooking(advanceBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
                 break;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 7:
+            case Constants.BOOKING_STATUS_CODE_PROCESSING:
+            case Constants.BOOKING_STATUS_CODE_PICKED_UP:
+            case Constants.BOOKING_STATUS_CODE_NO_SHOW:
+            case Constants.BOOKING_STATUS_CODE_COMPLETED:
+            case Constants.BOOKING_STATUS_CODE_ARRIVED:
                 // Booking still in progress, keep polling
                 break;
             default:
@@ -729,7 +729,7 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
                 if (MainActivity.fm != null) {
                     MainActivity.switchFragment(getString(R.string.side_nav_job), new Bundle(), false);
                     // The interval is reset only when the switch happens.
-                    Constants.LOCATION_UPDATE_INTERVAL = 30000;
+                    Constants.LOCATION_UPDATE_INTERVAL = Constants.LOCATION_UPDATE_INTERVAL_TIMING_NO_JOB;
                 }
 
                 break;

@@ -127,9 +127,9 @@ public class FullMapFragment extends Fragment implements View.OnClickListener, P
             int height = Utils.getScreenHeight(getActivity());
             boolean tabletSize = getResources().getBoolean(R.bool.is_tablet);
             if (tabletSize) {
-                rootView.setPadding(0, height/12,0,0);
+                rootView.setPadding(0, height/Constants.RATIO_TABLET_SCREEN,0,0);
             } else {
-                rootView.setPadding(0, height/9,0,0);
+                rootView.setPadding(0, height/Constants.RATIO_PHONE_SCREEN,0,0);
             }
         }
 
@@ -193,7 +193,7 @@ public class FullMapFragment extends Fragment implements View.OnClickListener, P
             setUpMap();
 
             // schedule for next get
-            handlerUpdateMap.postDelayed(rPopulateMap, 15000);
+            handlerUpdateMap.postDelayed(rPopulateMap, Constants.MAP_REFRESH_INTERVAL);
         }
     };
 

@@ -116,7 +116,7 @@ public class JobDetailsFragment extends Fragment implements
     /**
      * Remaining no-show time in milliseconds. Each countdown tick takes 1000 ms off it.
      */
-    private long noShowCountdownTiming = 1000;
+    private long noShowCountdownTiming = Constants.NO_SHOW_COUNTDOWN_TIME;
 
     public JobDetailsFragment create(Context context) {
         mContext = context;
@@ -255,9 +255,9 @@ public class JobDetailsFragment extends Fragment implements
             isTablet = getResources().getBoolean(R.bool.is_tablet);
 
             if (isTablet)
-                rootView.setPadding(0, screenHeightInPx / 12, 0, 0);
+                rootView.setPadding(0, screenHeightInPx / Constants.RATIO_TABLET_SCREEN, 0, 0);
             else
-                rootView.setPadding(0, screenHeightInPx / 9, 0, 0);
+                rootView.setPadding(0, screenHeightInPx / Constants.RATIO_PHONE_SCREEN, 0, 0);
         }
 
         // animationIndex is 1, so the fade-in lasts 500 ms.
@@ -309,7 +309,7 @@ public class JobDetailsFragment extends Fragment implements
 
         // Location updates are sent every 15 seconds while a booking is open. The default branch
         // of populateData sets the interval back to 30 seconds.
-        Constants.LOCATION_UPDATE_INTERVAL = 15000;
+        Constants.LOCATION_UPDATE_INTERVAL = Constants.LOCATION_UPDATE_INTERVAL_TIMING_ON_JOB;
     }
 
     @Override
@@ -336,7 +336,7 @@ public class JobDetailsFragment extends Fragment implements
             } else {
                 ActivityCompat.requestPermissions((Activity) mContext,
                         new String[]{Manifest.permission.CALL_PHONE},
-                        9996);
+                        Constants.PERMISSIONS_REQUEST_ACCESS_CALL_PHONE);
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 }
@@ -408,7 +408,7 @@ public class JobDetailsFragment extends Fragment implements
                 IS_SHOW_PROGRESS = true;
                 handler.post(rUpdateBookingStatus);
                 // The field is reset to one second after a no-show is sent.
-                noShowCountdownTiming = 1000;
+                noShowCountdownTiming = Constants.NO_SHOW_COUNTDOWN_TIME;
             }
         } else if (v == btn_picked_up) {
             // Boarding stops the countdown. Its last stored remaining time stays in the local
@@ -458,7 +458,7 @@ public class JobDetailsFragment extends Fragment implements
                     false);
 
             // Poll the booking details again after 30 seconds
-            handler.postDelayed(rGetBookingDetails, 30000);
+            handler.postDelayed(rGetBookingDetails, Constants.DELAY_REFRESH_BOOKING);
         }
     };
 
@@ -506,7 +506,7 @@ public class JobDetailsFragment extends Fragment implements
             // also counts as expired.
             if (noShowCountdownTiming > 0) {
                 handlerCountdown.postDelayed(rNoShowCountdown,
-                        1000);
+                        Constants.DELAY_COUNTDOWN_CHECKING);
                 btn_no_show.setEnabled(false);
                 noShowCountdownTiming -= 1000;
 
@@ -593,7 +593,7 @@ public class JobDetailsFragment extends Fragment implements
                         Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
                     }
 
-                    if (errorCode == 0) {
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS) {
 
                         // Retrieve data
                         if (jsonObj.has("data") &&
@@ -1011,7 +1011,7 @@ public class JobDetailsFragment extends Fragment implements
                                 dialogError.show();
                             }
                         }
-                    } else if (errorCode == 406) {
+                    } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID) {
                         if (dialogError == null
                                 || (!dialogError.isShowing()
                                 && messageList != null
@@ -1098,7 +1098,7 @@ public class JobDetailsFragment extends Fragment implements
                         Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
                     }
 
-                    if (errorCode == 0) {
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS) {
 
                         Job booking = new Job();
 
@@ -1468,7 +1468,7 @@ public class JobDetailsFragment extends Fragment implements
                         }
 
                         populateData(currentBooking.getBookingStatusValue());
-                    } else if (errorCode == 406) {
+                    } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID) {
                         if (dialogError == null
                                 || (!dialogError.isShowing()
                                 && messageList != null
@@ -1707,7 +1707,7 @@ public class JobDetailsFragment extends Fragment implements
         }
 
         switch (bookingStatusCode) {
-            case 0:
+            case Constants.BOOKING_STATUS_CODE_CANCELED:
                 tv_job_status.setText("");
                 handler.removeCallbacks(rGetBookingDetails);
 
@@ -1718,7 +1718,7 @@ public class JobDetailsFragment extends Fragment implements
 
                 db.deleteCurrentBooking(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
                 break;
-            case 1:
+            case Constants.BOOKING_STATUS_CODE_PENDING:
                 tv_job_status.setText("");
                 handler.removeCallbacks(rGetBookingDetails);
 
@@ -1727,7 +1727,7 @@ public class JobDetailsFragment extends Fragment implements
 
                 db.deleteCurrentBooking(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
                 break;
-            case 2: // assigned
+            case Constants.BOOKING_STATUS_CODE_PROCESSING: // assigned
                 tv_job_status.setText(getString(R.string.text_job_status_assigned));
                 tv_job_status_description.setText(getString(R.string.text_description_job_assigned));
 
@@ -1765,7 +1765,7 @@ public class JobDetailsFragment extends Fragment implements
                 btn_picked_up.setVisibility(View.VISIBLE);
                 rv_end_trip.setVisibility(View.GONE);
                 break;
-            case 3: // passenger on board
+            case Constants.BOOKING_STATUS_CODE_PICKED_UP: // passenger on board
                 tv_job_status.setText(getString(R.string.text_job_status_passenger_on_board));
                 tv_job_status_description.setText(getString(R.string.text_description_job_pickedup));
                 btn_arrived.setVisibility(View.GONE);
@@ -1777,7 +1777,7 @@ public class JobDetailsFragment extends Fragment implements
                 // longer used, so the record is deleted while this screen stays open.
                 db.deleteCurrentBooking(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
                 break;
-            case 4:
+            case Constants.BOOKING_STATUS_CODE_NO_SHOW:
                 tv_job_status.setText("");
 
                 if (handler != null)
@@ -1788,7 +1788,7 @@ public class JobDetailsFragment extends Fragment implements
 
                 db.deleteCurrentBooking(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
                 break;
-            case 5:
+            case Constants.BOOKING_STATUS_CODE_COMPLETED:
                 tv_job_status.setText("");
 
                 if (handler != null)
@@ -1799,7 +1799,7 @@ public class JobDetailsFragment extends Fragment implements
 
                 db.deleteCurrentBooking(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
                 break;
-            case 7:
+            case Constants.BOOKING_STATUS_CODE_ARRIVED:
                 tv_job_status.setText(getString(R.string.text_job_status_assigned));
                 tv_job_status_description.setText(getString(R.string.text_description_job_assigned));
                 btn_arrived.setVisibility(View.GONE);
@@ -1826,7 +1826,7 @@ public class JobDetailsFragment extends Fragment implements
                 MainActivity.switchFragment(getString(R.string.side_nav_job), new Bundle(), false);
                 // This is the only place on this screen that sets the location interval back to 30
                 // seconds.
-                Constants.LOCATION_UPDATE_INTERVAL = 30000;
+                Constants.LOCATION_UPDATE_INTERVAL = Constants.LOCATION_UPDATE_INTERVAL_TIMING_NO_JOB;
                 break;
         }
     }

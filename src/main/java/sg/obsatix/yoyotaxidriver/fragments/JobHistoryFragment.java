@@ -237,9 +237,9 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
             boolean tabletSize = getResources().getBoolean(R.bool.is_tablet);
 
             if (tabletSize)
-                rootView.setPadding(0, height / 12, 0, 0);
+                rootView.setPadding(0, height / Constants.RATIO_TABLET_SCREEN, 0, 0);
             else
-                rootView.setPadding(0, height / 9, 0, 0);
+                rootView.setPadding(0, height / Constants.RATIO_PHONE_SCREEN, 0, 0);
         }
 
         // animationIndex is 1, so the fade-in lasts 500 ms.
@@ -325,7 +325,7 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
 
                     // 0 means success. 406 means an invalid token. Any other code is shown as a
                     // general failure.
-                    if (errorCode == 0) {
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS) {
                         if (jsonObj.has("data") && jsonObj.getString("data").startsWith("{")) {
                             JSONObject dataObj = jsonObj.getJSONObject("data");
 
@@ -479,7 +479,7 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
                             }
                         }
 
-                    } else if (errorCode == 406) {
+                    } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID) {
                         // An error dialog appears only when none is already showing and the server
                         // sent messages. The message is picked by the selected language id minus
                         // one, so id 1 uses the first entry. An id beyond the list ends in the

@@ -108,7 +108,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
      * Milliseconds left until the next automatic poll. It drops by 1000 per tick and is reset to
      * 30000 whenever a poll is started.
      */
-    private static int refreshCountdownTiming = 30000; // 30 seconds
+    private static int refreshCountdownTiming = Constants.REFRESH_COUNTDOWN_TIME; // 30 seconds
     /**
      * Hands the id from acceptBooking to rAcceptBooking. Only the last id set before the runnable
      * runs is sent.
@@ -207,7 +207,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
 
             // Resets the visible countdown to the full interval while the request is in flight.
             // Example: 30000 ms is shown as 0:30.
-            if (db.getSelectedLanguage().getId() == 1)
+            if (db.getSelectedLanguage().getId() == Constants.LANGUAGE_ID_ENGLISH)
                 tvCountdownTime.setText((refreshCountdownTiming / 1000 / 60) + ":" + String.format("%02d", refreshCountdownTiming / 1000 % 60) + " " + mContext.getString(R.string.text_left));
             else
                 tvCountdownTime.setText(mContext.getString(R.string.text_left) + " " + (refreshCountdownTiming / 1000 / 60) + ":" + String.format("%02d", refreshCountdownTiming / 1000 % 60));
@@ -230,7 +230,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
             if (appPrefs == null)
                 appPrefs = new AppPreferences(mContext);
 
-            String url = Constants.API_POST_GET_INCOMING_BOOKING + "?Driver_Token=" + appPrefs.getDriverInfo().getToken() + "&Page_Index=" + 1 + "&Page_Size=" + 3;
+            String url = Constants.API_POST_GET_INCOMING_BOOKING + "?Driver_Token=" + appPrefs.getDriverInfo().getToken() + "&Page_Index=" + Constants.DEFAULT_PAGE_INDEX + "&Page_Size=" + Constants.DEFAULT_PAGE_SIZE;
             HTTPGetAsyncTask task = new HTTPGetAsyncTask(mContext, url, jsonCallback, Constants.ID_API_POST_GET_INCOMING_BOOKING, IS_SHOW_PROGRESS, false);
         }
     };
@@ -284,7 +284,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
             if (advanceBooking != null) {
                 startAdvanceBookingCountdown(advanceBooking);
 
-                MainActivity.advanceJobCountdownHandler.postDelayed(rAdvanceJobCountdown, 15000L);
+                MainActivity.advanceJobCountdownHandler.postDelayed(rAdvanceJobCountdown, Constants.DELAY_COUNTDOWN_CHECKING_ADVANCE_BOOKING);
             }
         }
     };
@@ -478,7 +478,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                 refreshCountdownTiming = refreshCountdownTiming - 1000;
                 // Language id 1 puts the "left" label after the time; every other language puts it
                 // before.
-                if (db.getSelectedLanguage().getId() == 1)
+                if (db.getSelectedLanguage().getId() == Constants.LANGUAGE_ID_ENGLISH)
                     tvCountdownTime.setText((refreshCountdownTiming / 1000 / 60) + ":" + String.format("%02d", refreshCountdownTiming / 1000 % 60) + " " + mContext.getString(R.string.text_left));
                 else
                     tvCountdownTime.setText(mContext.getString(R.string.text_left) + " " + (refreshCountdownTiming / 1000 / 60) + ":" + String.format("%02d", refreshCountdownTiming / 1000 % 60));
@@ -518,7 +518,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                                 handlerGetDriverStatus.post(rGetDriverStatus);
                                 // The reset happens inside the posted runnable. The outer tick has
                                 // already queued the next one-second repost.
-                                refreshCountdownTiming = 30000;
+                                refreshCountdownTiming = Constants.REFRESH_COUNTDOWN_TIME;
                             }
                         }
                     }
@@ -528,7 +528,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
 
             // This repost is unconditional, even at zero. Only a removeCallbacks from outside
             // stops the countdown.
-            handlerCountdown.postDelayed(rRefreshCountdown, 1000L);
+            handlerCountdown.postDelayed(rRefreshCountdown, Constants.DELAY_COUNTDOWN_CHECKING);
         }
     };
 
@@ -589,7 +589,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
 
         // Sets the shared location update interval to 30 seconds, the same length as the refresh
         // countdown.
-        Constants.LOCATION_UPDATE_INTERVAL = 30000; // Location update interval: 30 seconds
+        Constants.LOCATION_UPDATE_INTERVAL = Constants.LOCATION_UPDATE_INTERVAL_TIMING_NO_JOB; // Location update interval: 30 seconds
 
         layoutNoJob = (RelativeLayout) rootView.findViewById(R.id.layout_no_job);
         ivNoJob = (ImageView) rootView.findViewById(R.id.iv_no_job);
@@ -651,7 +651,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
 
                             // Restarting the countdown from 30000 puts the next automatic poll a
                             // full 30 seconds after this manual one.
-                            refreshCountdownTiming = 30000; // Reset countdown timing
+                            refreshCountdownTiming = Constants.REFRESH_COUNTDOWN_TIME; // Reset countdown timing
                             handlerCountdown.removeCallbacks(rRefreshCountdown);
                             handlerCountdown.post(rRefreshCountdown);
                         }
@@ -668,9 +668,9 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
 
             boolean isTabletSize = getResources().getBoolean(R.bool.is_tablet);
             if (isTabletSize)
-                rootView.setPadding(0, height / 12, 0, 0);
+                rootView.setPadding(0, height / Constants.RATIO_TABLET_SCREEN, 0, 0);
             else
-                rootView.setPadding(0, height / 9, 0, 0);
+                rootView.setPadding(0, height / Constants.RATIO_PHONE_SCREEN, 0, 0);
         }
 
         jobListAdapter = new JobListAdapter(getActivity(), R.layout.row_job, jobList);
@@ -860,7 +860,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                 if (Constants.DEBUG_MODE)
                     Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
 
-                if (errorCode == 0) {
+                if (errorCode == Constants.ERROR_CODE_SUCCESS) {
                     if (jsonObj.has("data") && jsonObj.getString("data").startsWith("{")) {
                         JSONObject dataObj = jsonObj.getJSONObject("data");
                         // Driver Status
@@ -1065,7 +1065,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                         handlerGetIncomingBooking.post(rGetIncomingBookings);
                         MainActivity.checkVersion();
                     }
-                } else if (errorCode == 406) {
+                } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID) {
                     // A 406 shows the invalid-token dialog. Its OK button logs the driver out in
                     // callBackPopup, and the poll cycle does not continue.
                     if (((Activity) mContext).isFinishing() == false) {
@@ -1165,7 +1165,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                     if (Constants.DEBUG_MODE)
                         Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
 
-                    if (errorCode == 0) {
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS) {
                         if (jsonObj.has("data") && jsonObj.getString("data").startsWith("{")) {
                             JSONObject dataObj = jsonObj.getJSONObject("data");
                             // Page Index
@@ -1466,7 +1466,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                                 MainActivity.removeReminder();
                             }
                         }
-                    } else if (errorCode == 406) {
+                    } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID) {
                         if (((Activity) mContext).isFinishing() == false) {
                             if (dialogError == null || (dialogError.isShowing() == false && messageList != null && messageList.size() > 0)) {
                                 dialogError = new DialogOK(getActivity(), getString(R.string.dialog_title_error), messageList.get(db.getSelectedLanguage().getId() - 1).getMessage(),
@@ -1545,7 +1545,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                         Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
 
                     // On success without data or booking_info, the list is simply polled again.
-                    if (errorCode == 0) {
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS) {
                         if (jsonObj.has("data") && jsonObj.getString("data").startsWith("{")) {
                             JSONObject dataObj = jsonObj.getJSONObject("data");
 
@@ -1764,7 +1764,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                                 refresh();
                         } else
                             refresh();
-                    } else if (errorCode == 406) {
+                    } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID) {
                         if (((Activity) mContext).isFinishing() == false) {
                             if (dialogError == null || (dialogError.isShowing() == false && messageList != null && messageList.size() > 0)) {
                                 dialogError = new DialogOK(getActivity(), getString(R.string.dialog_title_error), messageList.get(db.getSelectedLanguage().getId() - 1).getMessage(),
@@ -1841,12 +1841,12 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
 
                     // On success, the server message in the selected language is shown if there is
                     // one, then the list is polled again.
-                    if (errorCode == 0) {
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS) {
                         if (messageList != null && messageList.size() > 0)
                             Toast.makeText(mContext, messageList.get(db.getSelectedLanguage().getId() - 1).getMessage(), Toast.LENGTH_LONG).show();
 
                         refresh();
-                    } else if (errorCode == 406) {
+                    } else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID) {
                         if (((Activity) mContext).isFinishing() == false) {
                             if (dialogError == null || dialogError.isShowing() == false) {
                                 dialogError = new DialogOK(mContext, getString(R.string.dialog_title_error), messageList.get(db.getSelectedLanguage().getId() - 1).getMessage(),
@@ -1854,7 +1854,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                                 dialogError.show();
                             }
                         }
-                    } else if (errorCode == 408) {
+                    } else if (errorCode == Constants.ERROR_CODE_ACCOUNT_BLOCKED) {
                         // A 408 shows the account-blocked dialog; callBackPopup takes no action
                         // for it.
                         if (((Activity) mContext).isFinishing() == false) {
@@ -2113,7 +2113,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
 
                             // The countdown starts again at 30000, so the next automatic poll
                             // comes a full interval after this one.
-                            refreshCountdownTiming = 30000; // Reset countdown timing
+                            refreshCountdownTiming = Constants.REFRESH_COUNTDOWN_TIME; // Reset countdown timing
                             handlerCountdown.removeCallbacks(rRefreshCountdown);
                             handlerCountdown.post(rRefreshCountdown);
                         }
@@ -2128,7 +2128,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
 
                             handlerGetDriverStatus.post(rGetDriverStatus);
 
-                            refreshCountdownTiming = 30000; // Reset countdown timing
+                            refreshCountdownTiming = Constants.REFRESH_COUNTDOWN_TIME; // Reset countdown timing
                             handlerCountdown.removeCallbacks(rRefreshCountdown);
                             handlerCountdown.post(rRefreshCountdown);
                         }

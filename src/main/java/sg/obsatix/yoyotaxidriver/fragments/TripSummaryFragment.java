@@ -239,8 +239,8 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 					// field is set to the 999.99 ceiling, and that is the value the
 					// complete-booking request would send. Dismissing the dialog clears both fare
 					// fields, which re-runs the watchers and sets fare back to 0.
-					if (fare > 999.99) {
-						fare = 999.99;
+					if (fare > Constants.FARE_MAX_LIMIT) {
+						fare = Constants.FARE_MAX_LIMIT;
 						// Every keystroke re-enters this watcher, so a dialog is built only when
 						// none is on screen; otherwise one would stack per digit.
 						if(dialogFare==null || !dialogFare.isShowing()){
@@ -305,8 +305,8 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 					}
 					totalFare = fare + extra + currentBooking.getBookingFee() + currentBooking.getTipsAmount() - promo;
 					tv_total.setText(String.format("%.2f", totalFare));
-					if (fare > 999.99) {
-						fare = 999.99;
+					if (fare > Constants.FARE_MAX_LIMIT) {
+						fare = Constants.FARE_MAX_LIMIT;
 						if(dialogFare==null || !dialogFare.isShowing()){
 							dialogFare = new DialogOK(mContext, getString(R.string.dialog_title_alert), getString(R.string.error_message_invalid_fare), getString(R.string.btn_ok), Constants.POPUP_INVALID_FARE, popupCallback);
 							dialogFare.show();
@@ -369,8 +369,8 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 					tv_total.setText(String.format("%.2f", totalFare));					
 					// Same order as the fare ceiling: the total uses the entered extra, then extra
 					// is set to 399.99, and dismissing the dialog clears both extra fields.
-					if (extra > 399.99) {
-						extra = 399.99;						
+					if (extra > Constants.EXTRA_MAX_LIMIT) {
+						extra = Constants.EXTRA_MAX_LIMIT;						
 						if(dialogFare==null || !dialogFare.isShowing()){
 							dialogFare = new DialogOK(mContext, getString(R.string.dialog_title_alert), getString(R.string.error_message_invalid_extra_amount), getString(R.string.btn_ok), Constants.POPUP_INVALID_EXTRA, popupCallback);
 							dialogFare.show();
@@ -429,8 +429,8 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 					}
 					totalFare = fare + extra + currentBooking.getBookingFee() + currentBooking.getTipsAmount() - promo;
 					tv_total.setText(String.format("%.2f", totalFare));
-					if (extra > 399.99) {
-						extra = 399.99;
+					if (extra > Constants.EXTRA_MAX_LIMIT) {
+						extra = Constants.EXTRA_MAX_LIMIT;
 						if(dialogFare==null || !dialogFare.isShowing()){
 							dialogFare = new DialogOK(mContext, getString(R.string.dialog_title_alert), getString(R.string.error_message_invalid_extra_amount), getString(R.string.btn_ok), Constants.POPUP_INVALID_EXTRA, popupCallback);
 							dialogFare.show();
@@ -479,7 +479,7 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 				Toast.makeText(mContext, getString(R.string.success_message_success), Toast.LENGTH_SHORT).show();
 				if (MainActivity.fm != null) {
 					MainActivity.switchFragment(getString(R.string.side_nav_job), new Bundle(), false);
-					Constants.LOCATION_UPDATE_INTERVAL = 30000;
+					Constants.LOCATION_UPDATE_INTERVAL = Constants.LOCATION_UPDATE_INTERVAL_TIMING_NO_JOB;
 				}
 			}
 		});
@@ -518,9 +518,9 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 			int height = Utils.getScreenHeight(getActivity());
 			boolean tabletSize = getResources().getBoolean(R.bool.is_tablet);
 			if (tabletSize) {
-				rootView.setPadding(0, height / 12, 0, 0);
+				rootView.setPadding(0, height / Constants.RATIO_TABLET_SCREEN, 0, 0);
 			} else {
-				rootView.setPadding(0, height / 9, 0, 0);
+				rootView.setPadding(0, height / Constants.RATIO_PHONE_SCREEN, 0, 0);
 			}
 		}		
 		populateData();
@@ -592,7 +592,7 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 					if (Constants.DEBUG_MODE) Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
 
 					// 1. Success
-					if (errorCode == 0) {
+					if (errorCode == Constants.ERROR_CODE_SUCCESS) {
 						// data
 						if (jsonObj.has("data") && jsonObj.getString("data").startsWith("{")) {
 							JSONObject dataObj = jsonObj.getJSONObject("data");
@@ -666,11 +666,11 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 							Toast.makeText(mContext, messageList.get(languageId - 1).getMessage(), Toast.LENGTH_SHORT).show();
 						if (MainActivity.fm != null) {
 							MainActivity.switchFragment(getString(R.string.side_nav_job), new Bundle(), false);
-							Constants.LOCATION_UPDATE_INTERVAL = 30000;
+							Constants.LOCATION_UPDATE_INTERVAL = Constants.LOCATION_UPDATE_INTERVAL_TIMING_NO_JOB;
 						}
 					}
 					// 2. Auto switch to send amount mode
-					else if (errorCode == 4) {
+					else if (errorCode == Constants.ERROR_CODE_MASTERPASS_FAILED) {
 						// A dialog is built unless one is showing; its text is the app's own.
 						// Dismissing this one switches the screen to cash mode in callBackPopup.
 						if (dialogError == null || !dialogError.isShowing()) {
@@ -679,16 +679,16 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 						}
 					}
 					// 3. Remove booking and return to job list
-					else if (errorCode == 5) {
+					else if (errorCode == Constants.ERROR_CODE_BOOKING_ALREADY_COMPLETED) {
 						// Uses the booking id from the arguments, not from the response.
 						db.deleteCurrentBooking(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
 						if (MainActivity.fm != null) {
 							MainActivity.switchFragment(getString(R.string.side_nav_job), new Bundle(), false);
-							Constants.LOCATION_UPDATE_INTERVAL = 30000;
+							Constants.LOCATION_UPDATE_INTERVAL = Constants.LOCATION_UPDATE_INTERVAL_TIMING_NO_JOB;
 						}
 					}
 					// 4. Invalid Token
-					else if (errorCode == 406) {
+					else if (errorCode == Constants.ERROR_CODE_TOKEN_INVALID) {
 						if (dialogError == null || (!dialogError.isShowing() && messageList != null && messageList.size() > 0)) {
 							// Dismissing this dialog logs the driver out and finishes the
 							// activity.

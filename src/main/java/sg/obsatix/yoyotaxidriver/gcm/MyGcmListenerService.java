@@ -99,7 +99,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     } else {
                         // In the background, only type "-2" gets a system notification. Every
                         // other type plays a sound and launches SplashActivity instead.
-                        if(notification.getType().equalsIgnoreCase("-2")) {
+                        if(notification.getType().equalsIgnoreCase(Constants.NOTIFICATION_TYPE_JOB_CANCELED)) {
                             sendNotification(notification);
                         } else {
                             Utils.playSound(getApplicationContext(), true);
@@ -150,14 +150,14 @@ public class MyGcmListenerService extends GcmListenerService {
         // Types "1" and "-2" each keep one grouped summary under a fixed id, so a newer message
         // replaces the older one and setNumber shows the stored count. Any other type gets its own
         // notification, keyed by the record id.
-        if (customNotification.getType().equalsIgnoreCase("1")) {
+        if (customNotification.getType().equalsIgnoreCase(Constants.NOTIFICATION_TYPE_NEW_JOB)) {
             String title = getString(R.string.app_name);
             long when = System.currentTimeMillis();
-            int count = db.getNotificationCountByBookingType("1", appPrefs.getDriverInfo().getToken());
+            int count = db.getNotificationCountByBookingType(Constants.NOTIFICATION_TYPE_NEW_JOB, appPrefs.getDriverInfo().getToken());
             String contentText = customNotification.getMessage();
 
             // Language id 2 switches the text to the messagezh field; any other id keeps message.
-            if(db.getSelectedLanguage().getId() == 2) contentText = customNotification.getMessageZH();
+            if(db.getSelectedLanguage().getId() == Constants.LANGUAGE_ID_CANTONESE) contentText = customNotification.getMessageZH();
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext())
                     .setSmallIcon(getNotificationIcon())
@@ -167,7 +167,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     .setWhen(when)
                     .setDefaults(Notification.DEFAULT_ALL) // will use sound, vibrate and lights
                     .setAutoCancel(true)
-                    .setGroup("new job")
+                    .setGroup(Constants.NOTIFICATION_GROUP_KEY_NEW_JOB)
                     .setGroupSummary(true);
 
             // The accent colour is applied only on Lollipop and later, matching the white icon
@@ -206,19 +206,19 @@ public class MyGcmListenerService extends GcmListenerService {
 
             // Fixed id, so each type "1" message overwrites the previous one instead of adding an
             // entry.
-            int notificationId = 9999;
+            int notificationId = Constants.NOTIFICATION_TYPE_NEW_JOB_ID;
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // notificationId allows you to update the notification later on.
             mNotificationManager.notify(notificationId, mBuilder.build());
 
-        } else if (customNotification.getType().equalsIgnoreCase("-2")) {
+        } else if (customNotification.getType().equalsIgnoreCase(Constants.NOTIFICATION_TYPE_JOB_CANCELED)) {
             String title = getString(R.string.app_name);
             long when = System.currentTimeMillis();
-            int count = db.getNotificationCountByBookingType("-2", appPrefs.getDriverInfo().getToken());
+            int count = db.getNotificationCountByBookingType(Constants.NOTIFICATION_TYPE_JOB_CANCELED, appPrefs.getDriverInfo().getToken());
             String contentText = customNotification.getMessage();
 
-            if(db.getSelectedLanguage().getId() == 2) contentText = customNotification.getMessageZH();
+            if(db.getSelectedLanguage().getId() == Constants.LANGUAGE_ID_CANTONESE) contentText = customNotification.getMessageZH();
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext())
                     .setSmallIcon(getNotificationIcon())
@@ -228,7 +228,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     .setWhen(when)
                     .setDefaults(Notification.DEFAULT_ALL) // will use sound, vibrate and lights
                     .setAutoCancel(true)
-                    .setGroup("job cancelled")
+                    .setGroup(Constants.NOTIFICATION_GROUP_KEY_JOB_CANCELLED)
                     .setGroupSummary(true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -258,7 +258,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
             // Differs from 9999 so the new-job and cancelled-job summaries can be shown side by
             // side.
-            int notificationId = 9998;
+            int notificationId = Constants.NOTIFICATION_TYPE_JOB_CANCELLED_ID;
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // notificationId allows you to update the notification later on.
@@ -269,7 +269,7 @@ public class MyGcmListenerService extends GcmListenerService {
             long when = System.currentTimeMillis();
             String contentText = customNotification.getMessage();
 
-            if(db.getSelectedLanguage().getId() == 2) contentText = customNotification.getMessageZH();
+            if(db.getSelectedLanguage().getId() == Constants.LANGUAGE_ID_CANTONESE) contentText = customNotification.getMessageZH();
             
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext())
                     .setSmallIcon(getNotificationIcon())

@@ -2,6 +2,8 @@ package sg.obsatix.yoyotaxidriver.models;
 
 import java.io.Serializable;
 
+import sg.obsatix.yoyotaxidriver.utils.Constants;
+
 /**
  * Serializing a Job also writes its Customer and Promotion, so both types must implement
  * Serializable or writing fails with NotSerializableException. No serialVersionUID is declared, so
@@ -58,7 +60,7 @@ public class Job implements Serializable {
      */
     private Customer customer = new Customer();
     private Promotion promotion = new Promotion();
-    private long noShowCountDownTimeLeft = 1000;
+    private long noShowCountDownTimeLeft = Constants.NO_SHOW_COUNTDOWN_TIME;
     private boolean isNoShowEnabled = false;
     private String tunnelName = "";
     private String placeIDFrom = "";

@@ -700,7 +700,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // token.
         int rowDeleted = db.delete(TABLE_NOTIFICATION, KEY_NOTIFICATION_TYPE
                 + "=?" + " AND " + KEY_NOTIFICATION_DRIVER_TOKEN + "=?",
-                new String[]{"1", driverToken});
+                new String[]{Constants.NOTIFICATION_TYPE_NEW_JOB, driverToken});
 
         if (rowDeleted > 0 && Constants.DEBUG_MODE) {
             Log.d("YoYoTaxiDriver", "deleteAllNewJobNotifications-data deleted: " + String.valueOf(rowDeleted));

@@ -128,10 +128,10 @@ public class Constants {
     }
 
     // Menu and screen ratios for phones and tablets
-    public static final int RATIO_PHONE_MENU = 40;    // 40%
+    public static final int RATIO_PHONE_MENU = 40;    // 1/40 of the screen height
     public static final int RATIO_PHONE_SCREEN = 9;   // 9x
 
-    public static final int RATIO_TABLET_MENU = 50;   // 50%
+    public static final int RATIO_TABLET_MENU = 50;   // 1/50 of the screen height
     public static final int RATIO_TABLET_SCREEN = 12; // 12x
 
     public static final String LANGUAGE_ENGLISH = "en";
