@@ -1527,7 +1527,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 
         mDrawerList.addHeaderView(leftMenuHeader, null, false);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -1868,7 +1868,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                                 permissions,
                                 Constants.PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION
                         );
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             showGPSDialog(getString(R.string.alert_message_no_gps_detected), Constants.POPUP_SWITCH_ON_GPS, getString(R.string.btn_cancel), getString(R.string.btn_ok));
                         }
                     }
@@ -1903,7 +1903,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
                                 permissions,
                                 Constants.PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION
                         );
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             showGPSDialog(getString(R.string.alert_message_no_gps_detected), Constants.POPUP_SWITCH_ON_GPS, getString(R.string.btn_cancel), getString(R.string.btn_ok));
                         }
                     }

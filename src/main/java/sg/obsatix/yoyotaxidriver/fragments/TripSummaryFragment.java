@@ -514,7 +514,7 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 
 		// On API 19 and later the top padding is a fraction of screen height: on a 1920 px screen,
 		// 160 on tablets (height / 12) and 213 on phones (height / 9).
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int height = Utils.getScreenHeight(getActivity());
 			boolean tabletSize = getResources().getBoolean(R.bool.is_tablet);
 			if (tabletSize) {
