@@ -58,7 +58,7 @@ public class LandingActivity extends Activity implements View.OnClickListener, J
         }
 
         // An instance brought to the front is closed instead of being set up again
-        if (!((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0)) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
             // Init Fresco lib inside onCreate before setContentView of any Activity
             Fresco.initialize(this);
 

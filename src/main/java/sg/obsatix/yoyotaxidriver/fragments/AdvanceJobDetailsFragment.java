@@ -140,8 +140,7 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
     public AdvanceJobDetailsFragment create(Context context)
     {
         mContext = context;
-        AdvanceJobDetailsFragment fragment = new AdvanceJobDetailsFragment();
-        return fragment;
+        return new AdvanceJobDetailsFragment();
     }
 
     @Override

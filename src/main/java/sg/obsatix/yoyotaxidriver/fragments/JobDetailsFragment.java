@@ -120,8 +120,7 @@ public class JobDetailsFragment extends Fragment implements
 
     public JobDetailsFragment create(Context context) {
         mContext = context;
-        JobDetailsFragment f = new JobDetailsFragment();
-        return f;
+        return new JobDetailsFragment();
     }
 
     @Override

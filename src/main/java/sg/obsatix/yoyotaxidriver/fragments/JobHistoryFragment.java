@@ -103,8 +103,7 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
      */
     public JobHistoryFragment create(Context context) {
         mContext = context;
-        JobHistoryFragment f = new JobHistoryFragment();
-        return f;
+        return new JobHistoryFragment();
     }
 
     /**

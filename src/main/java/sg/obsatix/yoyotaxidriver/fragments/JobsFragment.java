@@ -156,8 +156,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
      */
     public static JobsFragment create(Context context) {
         mContext = context;
-        JobsFragment f = new JobsFragment();
-        return f;
+        return new JobsFragment();
     }
 
     /**

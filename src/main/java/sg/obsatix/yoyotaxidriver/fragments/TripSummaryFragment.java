@@ -93,8 +93,7 @@ public class TripSummaryFragment extends Fragment implements OnClickListener, Js
 	 */
 	public TripSummaryFragment create(Context context) {
 		mContext = context;
-		TripSummaryFragment fragment = new TripSummaryFragment();
-		return fragment;
+		return new TripSummaryFragment();
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -90,7 +90,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
                 // Blocks this thread until ForegroundCheckTask finishes; the catches below handle
                 // its cancellation, interruption and execution exceptions.
-                boolean isAppInForeground = (boolean) new ForegroundCheckTask().execute(getApplicationContext()).get();
+                boolean isAppInForeground = new ForegroundCheckTask().execute(getApplicationContext()).get();
 
                 // While resting, the message stays stored, but nothing is shown or played.
                 if(!appPrefs.getIsResting()) {

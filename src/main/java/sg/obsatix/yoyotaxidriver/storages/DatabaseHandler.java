@@ -1081,7 +1081,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // The count-down is written from a long into a REAL column and read back in
                 // getCurrentBookingById with getInt. Only whole values within int range come back
                 // unchanged.
-                values.put(KEY_CURRENT_BOOKING_NO_SHOW_COUNT_DOWN_TIME_LEFT, Long.valueOf(currentBooking.getNoShowCountDownTimeLeft()));
+                values.put(KEY_CURRENT_BOOKING_NO_SHOW_COUNT_DOWN_TIME_LEFT, currentBooking.getNoShowCountDownTimeLeft());
                 values.put(KEY_CURRENT_BOOKING_IS_NO_SHOW_ENABLED, (currentBooking.getIsNoShowEnabled() ? 1 : 0));
 
                 rowId = db.insertOrThrow(TABLE_CURRENT_BOOKING, null, values);
@@ -1164,7 +1164,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // booking_id and driver_token are the match keys and are left unchanged. A booking not
             // yet stored updates 0 rows.
             values.put(KEY_CURRENT_BOOKING_STATUS, currentBooking.getBookingStatus());
-            values.put(KEY_CURRENT_BOOKING_NO_SHOW_COUNT_DOWN_TIME_LEFT, Long.valueOf(currentBooking.getNoShowCountDownTimeLeft()));
+            values.put(KEY_CURRENT_BOOKING_NO_SHOW_COUNT_DOWN_TIME_LEFT, currentBooking.getNoShowCountDownTimeLeft());
             values.put(KEY_CURRENT_BOOKING_IS_NO_SHOW_ENABLED, (currentBooking.getIsNoShowEnabled() ? 1 : 0));
 
             // updating row

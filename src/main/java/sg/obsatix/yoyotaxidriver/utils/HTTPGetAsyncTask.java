@@ -114,9 +114,7 @@ public class HTTPGetAsyncTask extends AsyncTask<String, String, String> {
                     .build();
             OkHttpClient client = getOkHttpClient();
 
-            Request request = null;
-
-                request = new Request.Builder()
+            Request request = new Request.Builder()
                         .url(url)
                         .addHeader("Authorization", "Basic " + Base64.encodeToString("API_USERNAME:API_PASSWORD".getBytes(), Base64.NO_WRAP))
                         .build();
