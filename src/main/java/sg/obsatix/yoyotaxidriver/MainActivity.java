@@ -505,8 +505,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
         }
     }
 
-    public static void toggleDrawer(boolean bool){
-        if (bool){
+    public static void toggleDrawer(boolean open){
+        if (open){
             mDrawerLayout.openDrawer(mDrawerList);
 
             // send screen view to google analytics
@@ -516,8 +516,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
         }
     }
 
-    public static void enableDrawerSwipeable(boolean bool){
-        if (bool){
+    public static void enableDrawerSwipeable(boolean enable){
+        if (enable){
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -1691,17 +1691,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
         public abstract void gotLocation(Location location);
     }
 
-    public static void show30MinsReminder(Job advanceBooking, long reminder) {
+    public static void show30MinsReminder(Job advanceBooking, long mins) {
         if (!is1stAJReminderShown && (dialogAdvanceJobReminderFirst == null || !dialogAdvanceJobReminderFirst.isShowing())) {
             selectedAdvanceBooking = advanceBooking;
 
             if (Constants.DEBUG_MODE){
-                Log.d("YoYoTaxiDriver", "String.valueOf(mins): " + String.valueOf(reminder));
+                Log.d("YoYoTaxiDriver", "String.valueOf(mins): " + String.valueOf(mins));
             }
 
             //show advance job reminder to driver
             dialogAdvanceJobReminderFirst = new DialogTwoButtons(context, context.getString(R.string.dialog_title_alert),
-                    context.getString(R.string.alert_message_advance_booking_reminder_part_01) + " " + String.valueOf(reminder) +
+                    context.getString(R.string.alert_message_advance_booking_reminder_part_01) + " " + String.valueOf(mins) +
                             " " + context.getString(R.string.alert_message_advance_booking_reminder_part_03),
                     context.getString(R.string.btn_no), context.getString(R.string.btn_yes), Constants.POPUP_1ST_ADVANCE_BOOKING_REMINDER, popupCallback);
             dialogAdvanceJobReminderFirst.show();
@@ -1713,17 +1713,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
         }
     }
 
-    public static void show15MinsReminder(Job advanceBooking, long reminder) {
+    public static void show15MinsReminder(Job advanceBooking, long mins) {
         if (!is2ndAJReminderShown && (dialogAdvanceJobReminderSecond == null || !dialogAdvanceJobReminderSecond.isShowing())) {
             selectedAdvanceBooking = advanceBooking;
 
             if (Constants.DEBUG_MODE){
-                Log.d("YoYoTaxiDriver", "String.valueOf(mins): " + String.valueOf(reminder));
+                Log.d("YoYoTaxiDriver", "String.valueOf(mins): " + String.valueOf(mins));
             }
 
             //show advance job reminder to driver
             dialogAdvanceJobReminderSecond = new DialogOK(context, context.getString(R.string.dialog_title_alert),
-                    context.getString(R.string.alert_message_advance_booking_reminder_part_01) + " " + String.valueOf(reminder) +
+                    context.getString(R.string.alert_message_advance_booking_reminder_part_01) + " " + String.valueOf(mins) +
                             " " + context.getString(R.string.alert_message_advance_booking_reminder_part_02),
                     context.getString(R.string.btn_close), Constants.POPUP_2ND_ADVANCE_BOOKING_REMINDER, popupCallback);
             dialogAdvanceJobReminderSecond.show();

@@ -5,6 +5,6 @@ package sg.obsatix.yoyotaxidriver.callbacks;
  */
 public interface PopupCallback {
 
-    public void callBackPopup(Object o, int popupType, int buttonType);
+    public void callBackPopup(Object data, int popupType, int buttonType);
 
 }

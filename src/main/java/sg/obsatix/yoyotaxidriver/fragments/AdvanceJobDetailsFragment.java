@@ -181,14 +181,14 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
 
         // The stored booking is dereferenced without a check, so a row for this id and token is
         // expected to exist.
-        Job tempBooking = db.getCurrentBookingById(advanceBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
+        Job storedBooking = db.getCurrentBookingById(advanceBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
         // Keeps the smaller remaining no-show time. For example, 120 from the arguments and 45 in
         // the database gives 45, so a countdown already in progress is not restarted.
-        if (tempBooking.getNoShowCountDownTimeLeft() < advanceBooking.getNoShowCountDownTimeLeft())
-            advanceBooking.setNoShowCountDownTimeLeft(tempBooking.getNoShowCountDownTimeLeft());
+        if (storedBooking.getNoShowCountDownTimeLeft() < advanceBooking.getNoShowCountDownTimeLeft())
+            advanceBooking.setNoShowCountDownTimeLeft(storedBooking.getNoShowCountDownTimeLeft());
         // The no-show flag can only be turned on here, never back off.
         if (!advanceBooking.getIsNoShowEnabled())
-            advanceBooking.setIsNoShowEnabled(tempBooking.getIsNoShowEnabled());
+            advanceBooking.setIsNoShowEnabled(storedBooking.getIsNoShowEnabled());
 
         // Load layout controls
         layout_jobs = (ScrollView) rootView.findViewById(R.id.layout_jobs);
@@ -451,9 +451,9 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
                                 // The server data carries no no-show countdown or flag, so both
                                 // are copied from the stored row. This stops each poll from
                                 // resetting them.
-                                Job tempCurrentBooking = db.getCurrentBookingById(advanceBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
-                                booking.setNoShowCountDownTimeLeft(tempCurrentBooking.getNoShowCountDownTimeLeft());
-                                booking.setIsNoShowEnabled(tempCurrentBooking.getIsNoShowEnabled());
+                                Job storedBooking = db.getCurrentBookingById(advanceBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
+                                booking.setNoShowCountDownTimeLeft(storedBooking.getNoShowCountDownTimeLeft());
+                                booking.setIsNoShowEnabled(storedBooking.getIsNoShowEnabled());
 
                                 // Update to global
                                 advanceBooking = booking;
@@ -551,12 +551,12 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
             try {
                 JSONObject jsonObj = new JSONObject(result);
 
-                JSONObject object = null;
+                JSONObject resultObj = null;
                 if (jsonObj.has("result") && !jsonObj.getString("result").equalsIgnoreCase("null"))
-                    object = jsonObj.getJSONObject("result");
+                    resultObj = jsonObj.getJSONObject("result");
                 // Shows the place "name". The change is kept in memory and on screen only, not
                 // written to the database.
-                String addressName = ((object.has("name") && !object.getString("name").equalsIgnoreCase("null"))?object.getString("name"):"");
+                String addressName = ((resultObj.has("name") && !resultObj.getString("name").equalsIgnoreCase("null"))?resultObj.getString("name"):"");
 
                 advanceBooking.setBookingFrom(addressName);
                 tv_address_from.setText(advanceBooking.getBookingFrom());
@@ -579,11 +579,11 @@ public class AdvanceJobDetailsFragment extends Fragment implements View.OnClickL
             try {
                 JSONObject jsonObj = new JSONObject(result);
 
-                JSONObject object = null;
+                JSONObject resultObj = null;
                 if (jsonObj.has("result") && !jsonObj.getString("result").equalsIgnoreCase("null"))
-                    object = jsonObj.getJSONObject("result");
+                    resultObj = jsonObj.getJSONObject("result");
                 // Same handling as the pickup lookup, applied to the drop-off address.
-                String addressName = ((object.has("name") && !object.getString("name").equalsIgnoreCase("null"))?object.getString("name"):"");
+                String addressName = ((resultObj.has("name") && !resultObj.getString("name").equalsIgnoreCase("null"))?resultObj.getString("name"):"");
 
                 advanceBooking.setBookingTo(addressName);
                 tv_address_to.setText(advanceBooking.getBookingTo());

@@ -161,20 +161,20 @@ public class JobDetailsFragment extends Fragment implements
         if (handlerCountdown == null)
             this.handlerCountdown = new Handler();
 
-        Job tempBooking = db.getCurrentBookingById(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
+        Job storedBooking = db.getCurrentBookingById(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
         // The local record is kept in step with every countdown tick, so it can hold a smaller
         // remaining time than the booking passed in the arguments. The smaller value wins, so the
         // countdown carries on instead of restarting when the fragment is rebuilt. Example:
         // arguments say 60000 ms, the database says 42000 ms, so 42000 is used.
-        if (tempBooking.getNoShowCountDownTimeLeft() < currentBooking.getNoShowCountDownTimeLeft()) {
-            currentBooking.setNoShowCountDownTimeLeft(tempBooking.getNoShowCountDownTimeLeft());
+        if (storedBooking.getNoShowCountDownTimeLeft() < currentBooking.getNoShowCountDownTimeLeft()) {
+            currentBooking.setNoShowCountDownTimeLeft(storedBooking.getNoShowCountDownTimeLeft());
         }
 
         // The no-show flag only moves from false to true here. If either the arguments or the
         // local record has it enabled, it stays enabled. A true value from the arguments is never
         // replaced by a false one from the database.
         if (currentBooking.getIsNoShowEnabled() == false) {
-            currentBooking.setIsNoShowEnabled(tempBooking.getIsNoShowEnabled());
+            currentBooking.setIsNoShowEnabled(storedBooking.getIsNoShowEnabled());
         }
 
         layout_btns = (LinearLayout) rootView.findViewById(R.id.layout_btns);
@@ -898,15 +898,15 @@ public class JobDetailsFragment extends Fragment implements
                                     booking.setPromotion(promotion);
                                 }
 
-                                Job tempCurrentBooking = db.getCurrentBookingById(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
+                                Job storedBooking = db.getCurrentBookingById(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
                                 // The server reply carries no countdown or no-show state, so a
                                 // freshly parsed Job would hold the defaults. Both values are
                                 // copied from the local record before the update below, so the
                                 // database is not overwritten with them. The lookup uses the id of
                                 // the booking that is still current, since it runs before the
                                 // replacement.
-                                booking.setNoShowCountDownTimeLeft(tempCurrentBooking.getNoShowCountDownTimeLeft());
-                                booking.setIsNoShowEnabled(tempCurrentBooking.getIsNoShowEnabled());
+                                booking.setNoShowCountDownTimeLeft(storedBooking.getNoShowCountDownTimeLeft());
+                                booking.setIsNoShowEnabled(storedBooking.getIsNoShowEnabled());
 
                                 // Add booking to current booking
                                 currentBooking = booking;
@@ -1406,9 +1406,9 @@ public class JobDetailsFragment extends Fragment implements
                         // The local-only countdown fields are copied back after the replacement
                         // for the same reason as in the detail reply. They must be set before
                         // updateCurrentBooking, or that call stores the defaults.
-                        Job tempCurrentBooking = db.getCurrentBookingById(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
-                        currentBooking.setNoShowCountDownTimeLeft(tempCurrentBooking.getNoShowCountDownTimeLeft());
-                        currentBooking.setIsNoShowEnabled(tempCurrentBooking.getIsNoShowEnabled());
+                        Job storedBooking = db.getCurrentBookingById(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
+                        currentBooking.setNoShowCountDownTimeLeft(storedBooking.getNoShowCountDownTimeLeft());
+                        currentBooking.setIsNoShowEnabled(storedBooking.getIsNoShowEnabled());
                         db.updateCurrentBooking(currentBooking, appPrefs.getDriverInfo().getToken());
 
                         Locale currentLocale = getResources().getConfiguration().locale;
@@ -1509,7 +1509,7 @@ public class JobDetailsFragment extends Fragment implements
                 appPrefs = new AppPreferences(mContext);
             }
 
-            JSONObject jsonObj, object = null;
+            JSONObject jsonObj, resultObj = null;
 
             try {
                 jsonObj = new JSONObject(result);
@@ -1520,14 +1520,14 @@ public class JobDetailsFragment extends Fragment implements
 
                     // Only the "name" of the place result is used. If the key is absent or holds
                     // "null", the address is set to an empty string.
-                    object = jsonObj.getJSONObject("result");
+                    resultObj = jsonObj.getJSONObject("result");
                 }
 
                 String addressName = "";
-                if (object.has("name") &&
-                        !object.getString("name").equalsIgnoreCase("null")) {
+                if (resultObj.has("name") &&
+                        !resultObj.getString("name").equalsIgnoreCase("null")) {
 
-                    addressName = object.getString("name");
+                    addressName = resultObj.getString("name");
                 }
 
                 // The new name is applied to the in-memory booking and the label only. It is not
@@ -1551,7 +1551,7 @@ public class JobDetailsFragment extends Fragment implements
                 appPrefs = new AppPreferences(mContext);
             }
 
-            JSONObject jsonObj, object = null;
+            JSONObject jsonObj, resultObj = null;
 
             try {
                 jsonObj = new JSONObject(result);
@@ -1560,14 +1560,14 @@ public class JobDetailsFragment extends Fragment implements
                 if (jsonObj.has("result") &&
                         !jsonObj.getString("result").equalsIgnoreCase("null")) {
 
-                    object = jsonObj.getJSONObject("result");
+                    resultObj = jsonObj.getJSONObject("result");
                 }
 
                 String addressName = "";
-                if (object.has("name") &&
-                        !object.getString("name").equalsIgnoreCase("null")) {
+                if (resultObj.has("name") &&
+                        !resultObj.getString("name").equalsIgnoreCase("null")) {
 
-                    addressName = object.getString("name");
+                    addressName = resultObj.getString("name");
                 }
 
                 currentBooking.setBookingTo(addressName);
@@ -1730,20 +1730,20 @@ public class JobDetailsFragment extends Fragment implements
                 tv_job_status.setText(getString(R.string.text_job_status_assigned));
                 tv_job_status_description.setText(getString(R.string.text_description_job_assigned));
 
-                Job tempCurrentBooking = db.getCurrentBookingById(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
+                Job storedBooking = db.getCurrentBookingById(currentBooking.getBookingId(), appPrefs.getDriverInfo().getToken());
                 // Whether the driver has already arrived is decided from the local record. A value
                 // of 7 or an enabled no-show flag brings back the No Show button in place of
                 // Arrived. An enabled flag also skips the countdown, and a disabled one resumes
                 // it.
-                if (tempCurrentBooking.getBookingStatusValue() == 7 || tempCurrentBooking.getIsNoShowEnabled()) {
+                if (storedBooking.getBookingStatusValue() == Constants.BOOKING_STATUS_CODE_ARRIVED || storedBooking.getIsNoShowEnabled()) {
                     btn_arrived.setVisibility(View.GONE);
                     btn_no_show.setVisibility(View.VISIBLE);
 
-                    if (tempCurrentBooking.getIsNoShowEnabled()) {
+                    if (storedBooking.getIsNoShowEnabled()) {
                         btn_no_show.setEnabled(true);
                     } else {
                         btn_no_show.setEnabled(false);
-                        noShowCountdownTiming = tempCurrentBooking.getNoShowCountDownTimeLeft();
+                        noShowCountdownTiming = storedBooking.getNoShowCountDownTimeLeft();
 
                         if (handlerCountdown == null)
                             handlerCountdown = new Handler();

@@ -526,12 +526,12 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
             try {
                 JSONObject jsonObj = new JSONObject(result);
 
-                // When "result" is missing, object is null. The next line then throws, the generic
+                // When "result" is missing, resultObj is null. The next line then throws, the generic
                 // catch absorbs it, and the row keeps the text from the history reply.
-                JSONObject object = (jsonObj.has("result") && !jsonObj.getString("result").equalsIgnoreCase("null")) ? jsonObj.getJSONObject("result") : null;
+                JSONObject resultObj = (jsonObj.has("result") && !jsonObj.getString("result").equalsIgnoreCase("null")) ? jsonObj.getJSONObject("result") : null;
 
-                String addressName = (object.has("name") && !object.getString("name").equalsIgnoreCase("null")) ? object.getString("name") : "";
-                String addressFormatted = (object.has("formatted_address") && !object.getString("formatted_address").equalsIgnoreCase("null")) ? object.getString("formatted_address") : "";
+                String addressName = (resultObj.has("name") && !resultObj.getString("name").equalsIgnoreCase("null")) ? resultObj.getString("name") : "";
+                String addressFormatted = (resultObj.has("formatted_address") && !resultObj.getString("formatted_address").equalsIgnoreCase("null")) ? resultObj.getString("formatted_address") : "";
 
                 // Only the place name replaces the pickup text. A stale index outside the list
                 // also ends in the generic catch.
@@ -555,10 +555,10 @@ public class JobHistoryFragment extends Fragment implements View.OnClickListener
             try {
                 JSONObject jsonObj = new JSONObject(result);
 
-                JSONObject object = (jsonObj.has("result") && !jsonObj.getString("result").equalsIgnoreCase("null")) ? jsonObj.getJSONObject("result") : null;
+                JSONObject resultObj = (jsonObj.has("result") && !jsonObj.getString("result").equalsIgnoreCase("null")) ? jsonObj.getJSONObject("result") : null;
 
-                String addressName = (object.has("name") && !object.getString("name").equalsIgnoreCase("null")) ? object.getString("name") : "";
-                String addressFormatted = (object.has("formatted_address") && !object.getString("formatted_address").equalsIgnoreCase("null")) ? object.getString("formatted_address") : "";
+                String addressName = (resultObj.has("name") && !resultObj.getString("name").equalsIgnoreCase("null")) ? resultObj.getString("name") : "";
+                String addressFormatted = (resultObj.has("formatted_address") && !resultObj.getString("formatted_address").equalsIgnoreCase("null")) ? resultObj.getString("formatted_address") : "";
 
                 historyList.get(index).setBookingTo(addressName);
 

@@ -1892,15 +1892,15 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
             try {
 
                 JSONObject jsonObj = new JSONObject(result);
-                JSONObject object = null;
+                JSONObject resultObj = null;
                 String addressName="";
 
                 if (jsonObj.has("result") && !jsonObj.getString("result").equalsIgnoreCase("null"))
-                    object = jsonObj.getJSONObject("result");
+                    resultObj = jsonObj.getJSONObject("result");
 
                // Uses the place's name field from the place details result, not its formatted
                // address.
-               addressName = (object.has("name") && !object.getString("name").equalsIgnoreCase("null")) ? object.getString("name") : "";
+               addressName = (resultObj.has("name") && !resultObj.getString("name").equalsIgnoreCase("null")) ? resultObj.getString("name") : "";
 
 
                 // index is the position sent with the request. The adapter is notified so the row
@@ -1926,13 +1926,13 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
             try {
 
                 JSONObject jsonObj = new JSONObject(result);
-                JSONObject object = null;
+                JSONObject resultObj = null;
                 String addressName="";
 
                 if (jsonObj.has("result") && !jsonObj.getString("result").equalsIgnoreCase("null"))
-                    object = jsonObj.getJSONObject("result");
+                    resultObj = jsonObj.getJSONObject("result");
 
-                 addressName = (object.has("name") && !object.getString("name").equalsIgnoreCase("null")) ? object.getString("name") : "";
+                 addressName = (resultObj.has("name") && !resultObj.getString("name").equalsIgnoreCase("null")) ? resultObj.getString("name") : "";
 
                 jobList.get(index).setBookingTo(addressName);
                 jobListAdapter.notifyDataSetChanged();
@@ -1952,11 +1952,11 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
             try {
 
                 JSONObject jsonObj = new JSONObject(result);
-                JSONObject object = null;
+                JSONObject resultObj = null;
                 if (jsonObj.has("result") && !jsonObj.getString("result").equalsIgnoreCase("null"))
-                    object = jsonObj.getJSONObject("result");
+                    resultObj = jsonObj.getJSONObject("result");
 
-                String addressName = (object.has("name") && !object.getString("name").equalsIgnoreCase("null")) ? object.getString("name") : "";
+                String addressName = (resultObj.has("name") && !resultObj.getString("name").equalsIgnoreCase("null")) ? resultObj.getString("name") : "";
 
                 // The banner text is updated even if the advance booking has been cleared since
                 // the request was sent.
