@@ -448,7 +448,7 @@ public class JobDetailsFragment extends Fragment implements
                     "?Driver_Token=" + appPrefs.getDriverInfo().getToken() +
                     "&Booking_ID=" + currentBooking.getBookingId();
 
-            HTTPGetAsyncTask task = new HTTPGetAsyncTask(
+            new HTTPGetAsyncTask(
                     mContext,
                     url,
                     jsonCallback,
@@ -478,7 +478,7 @@ public class JobDetailsFragment extends Fragment implements
 
 
             String json = new GsonBuilder().disableHtmlEscaping().create().toJson(data, Map.class);
-            HTTPPostAsyncTask task = new HTTPPostAsyncTask(getActivity(), json, Constants.API_POST_UPDATE_BOOKING_STATUS,
+            new HTTPPostAsyncTask(getActivity(), json, Constants.API_POST_UPDATE_BOOKING_STATUS,
                     jsonCallback, Constants.ID_API_POST_UPDATE_BOOKING_STATUS, IS_SHOW_PROGRESS, false);
 
         }
@@ -940,7 +940,7 @@ public class JobDetailsFragment extends Fragment implements
 
                                     // No progress indicator is shown for this lookup. Its reply is
                                     // matched by processID in callbackJson.
-                                    HTTPGetAsyncTask task = new HTTPGetAsyncTask(
+                                    new HTTPGetAsyncTask(
                                             mContext,
                                             url,
                                             jsonCallback,
@@ -966,7 +966,7 @@ public class JobDetailsFragment extends Fragment implements
                                                 "&" + "language=en";
                                     }
 
-                                    HTTPGetAsyncTask task = new HTTPGetAsyncTask(
+                                    new HTTPGetAsyncTask(
                                             mContext,
                                             url,
                                             jsonCallback,
@@ -1431,7 +1431,7 @@ public class JobDetailsFragment extends Fragment implements
                                         "&" + "language=en";
                             }
 
-                            HTTPGetAsyncTask task = new HTTPGetAsyncTask(
+                            new HTTPGetAsyncTask(
                                     mContext,
                                     url,
                                     jsonCallback,
@@ -1457,7 +1457,7 @@ public class JobDetailsFragment extends Fragment implements
                                         "&" + "language=en";
                             }
 
-                            HTTPGetAsyncTask task = new HTTPGetAsyncTask(
+                            new HTTPGetAsyncTask(
                                     mContext,
                                     url,
                                     jsonCallback,

@@ -202,7 +202,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                 appPrefs = new AppPreferences(mContext);
 
             String url = Constants.API_POST_GET_DRIVER_STATUS + "?Driver_Token=" + appPrefs.getDriverInfo().getToken();
-            HTTPGetAsyncTask task = new HTTPGetAsyncTask(mContext, url, jsonCallback, Constants.ID_API_POST_GET_DRIVER_STATUS, IS_SHOW_PROGRESS, false);
+            new HTTPGetAsyncTask(mContext, url, jsonCallback, Constants.ID_API_POST_GET_DRIVER_STATUS, IS_SHOW_PROGRESS, false);
 
             // Resets the visible countdown to the full interval while the request is in flight.
             // Example: 30000 ms is shown as 0:30.
@@ -230,7 +230,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                 appPrefs = new AppPreferences(mContext);
 
             String url = Constants.API_POST_GET_INCOMING_BOOKING + "?Driver_Token=" + appPrefs.getDriverInfo().getToken() + "&Page_Index=" + Constants.DEFAULT_PAGE_INDEX + "&Page_Size=" + Constants.DEFAULT_PAGE_SIZE;
-            HTTPGetAsyncTask task = new HTTPGetAsyncTask(mContext, url, jsonCallback, Constants.ID_API_POST_GET_INCOMING_BOOKING, IS_SHOW_PROGRESS, false);
+            new HTTPGetAsyncTask(mContext, url, jsonCallback, Constants.ID_API_POST_GET_INCOMING_BOOKING, IS_SHOW_PROGRESS, false);
         }
     };
 
@@ -1271,7 +1271,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                                         // The last argument, i, comes back as index in
                                         // callbackJson and selects which booking's From text to
                                         // update.
-                                        HTTPGetAsyncTask task = new HTTPGetAsyncTask(mContext, url, jsonCallback,
+                                        new HTTPGetAsyncTask(mContext, url, jsonCallback,
                                                 Constants.ID_API_GET_FORMATTED_ADDRESS_FROM, false, false, i);
                                     }
                                     if (booking.getPlaceIDTo() != null && !booking.getPlaceIDTo().equals("")) {
@@ -1287,7 +1287,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                                             url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + booking.getPlaceIDTo() + "&key=YOUR_GOOGLE_PLACES_API_KEY&language=en";
                                         }
 
-                                        HTTPGetAsyncTask task = new HTTPGetAsyncTask(mContext, url, jsonCallback,
+                                        new HTTPGetAsyncTask(mContext, url, jsonCallback,
                                                 Constants.ID_API_GET_FORMATTED_ADDRESS_TO, false, false, i);
                                     }
                                 }
@@ -1371,7 +1371,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                                             url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + advanceBooking.getPlaceIDFrom() + "&key=YOUR_GOOGLE_PLACES_API_KEY&language=en";
                                         }
 
-                                        HTTPGetAsyncTask task = new HTTPGetAsyncTask(mContext, url, jsonCallback, Constants.ID_API_GET_FORMATTED_ADDRESS_FROM_ADVANCE_BOOKING, false, false);
+                                        new HTTPGetAsyncTask(mContext, url, jsonCallback, Constants.ID_API_GET_FORMATTED_ADDRESS_FROM_ADVANCE_BOOKING, false, false);
                                     }
                                     // The banner shows the server's booking_from until the
                                     // place-name lookup answers.
@@ -1745,7 +1745,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
                                             url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + advanceBooking.getPlaceIDFrom() + "&key=YOUR_GOOGLE_PLACES_API_KEY&language=en";
                                         }
 
-                                        HTTPGetAsyncTask task = new HTTPGetAsyncTask(mContext, url, jsonCallback, Constants.ID_API_GET_FORMATTED_ADDRESS_FROM_ADVANCE_BOOKING, false, false);
+                                        new HTTPGetAsyncTask(mContext, url, jsonCallback, Constants.ID_API_GET_FORMATTED_ADDRESS_FROM_ADVANCE_BOOKING, false, false);
                                     }
                                     tvUpcomingAdvanceBookingAddress.setText(advanceBooking.getBookingFrom());
                                     String dateTimePickupOn = advanceBooking.getPickupOn();
