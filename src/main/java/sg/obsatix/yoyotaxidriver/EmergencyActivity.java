@@ -235,7 +235,7 @@ public class EmergencyActivity extends Activity implements JsonCallback {
 
                     if (Constants.DEBUG_MODE) Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
 
-                    if (errorCode == 0) {
+                    if (errorCode == Constants.ERROR_CODE_SUCCESS) {
                         if (jsonObj.has("data") && jsonObj.getString("data").startsWith("{")) {
                             JSONObject dataObj = jsonObj.getJSONObject("data");
                             if (dataObj.has("master_data") && dataObj.getString("master_data").startsWith("{")) {

@@ -346,7 +346,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Jso
 						}
 					}
 					if(Constants.DEBUG_MODE) Log.d("YoYoTaxiDriver", "errorCode: " + errorCode);
-					if(errorCode == 0) {
+					if(errorCode == Constants.ERROR_CODE_SUCCESS) {
 						JSONObject dataObj;
 						// Success needs error_code 0 and data.driver_info to be objects. Anything
 						// else falls through to the error dialog.

@@ -867,7 +867,7 @@ public class JobsFragment extends Fragment implements View.OnClickListener, Json
 
                         // "break" is compared ignoring case. The resting flag is saved before
                         // updateScreen, which reads it to choose the break layout.
-                        if (driverStatus.equalsIgnoreCase("break")) {
+                        if (driverStatus.equalsIgnoreCase(Constants.DRIVER_STATUS_BREAK)) {
                             appPrefs.setIsResting(true);
                             // The poll ends here, without the incoming list, so its spinner stops.
                             refreshLayout.setRefreshing(false);
